@@ -1,0 +1,93 @@
+package com.evroro.pgapp.entities;
+
+/**
+ * Plain holder for one promotion line, linked to a PromotionEvent through discID, discSeqID and
+ * lineRef.
+ */
+public class PromotionDetail {
+    private String discID;
+    private String discSeqID;
+    private String lineRef;
+    private String descr;
+    /**
+     * breakQty and breakAmt default to 0 when unset, which a caller checking thresholds would
+     * treat as always met.
+     */
+    private int breakQty;
+    private double discAmt;
+    private String discFor;
+    private String proAplForItem;
+    private double breakAmt;
+
+    public String getDiscFor() {
+        return discFor;
+    }
+
+    public void setDiscFor(String discFor) {
+        this.discFor = discFor;
+    }
+
+    public String getProAplForItem() {
+        return proAplForItem;
+    }
+
+    public void setProAplForItem(String proAplForItem) {
+        this.proAplForItem = proAplForItem;
+    }
+
+    public double getBreakAmt() {
+        return breakAmt;
+    }
+
+    public void setBreakAmt(double breakAmt) {
+        this.breakAmt = breakAmt;
+    }
+
+    public String getDiscID() {
+        return discID;
+    }
+
+    public void setDiscID(String discID) {
+        this.discID = discID;
+    }
+
+    public String getDiscSeqID() {
+        return discSeqID;
+    }
+
+    public void setDiscSeqID(String discSeqID) {
+        this.discSeqID = discSeqID;
+    }
+
+    public String getLineRef() {
+        return lineRef;
+    }
+
+    public void setLineRef(String lineRef) {
+        this.lineRef = lineRef;
+    }
+
+    public String getDescr() {
+        return descr;
+    }
+
+    public void setDescr(String descr) {
+        this.descr = descr;
+    }
+
+    public int getBreakQty() {
+        return breakQty;
+    }
+
+    public void setBreakQty(int breakQty) {
+        this.breakQty = breakQty;
+    }
+
+    public double getDiscAmt() {
+        return discAmt;
+    }
+
+    public void setDiscAmt(double discAmt) {
+        this.discAmt = discAmt;
+    }
+}

@@ -1,0 +1,46 @@
+package com.evroro.pgapp.ux.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.TextView;
+
+import com.evroro.pgapp.R;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.Marker;
+
+/**
+ * Supplies only the contents of a map info window; getInfoWindow returning null keeps the default
+ * frame.
+ */
+public class CustomInfoWindowAdapter implements GoogleMap.InfoWindowAdapter {
+    private LayoutInflater layoutInflater;
+    private Context context;
+    @Override
+    public View getInfoWindow(Marker marker) {
+        return null;
+    }
+
+    @Override
+    public View getInfoContents(Marker marker) {
+        // context is never assigned in this class, so the inflater is built from a null context.
+        if (layoutInflater == null) {
+            layoutInflater = LayoutInflater.from(context);
+        }
+        View view = layoutInflater.inflate(R.layout.item_customer, null,false);
+        String title = marker.getTitle();
+        String info = marker.getSnippet();
+        // With no title, null is returned and the default contents are used; a snippet is shown
+        // only when a title exists.
+        if (title != null) {
+            TextView tvtitle = (TextView)view.findViewById(R.id.title);
+            tvtitle.setText(title);
+            if (info != null) {
+                TextView tv_info = (TextView)view.findViewById(R.id.info);
+                tv_info.setText(info);
+            }
+            return view;
+        } else return null;
+
+    }
+}

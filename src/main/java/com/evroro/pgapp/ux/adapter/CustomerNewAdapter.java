@@ -1,0 +1,292 @@
+package com.evroro.pgapp.ux.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Filter;
+import android.widget.Filterable;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.evroro.pgapp.R;
+import com.evroro.pgapp.entities.Customer;
+import com.evroro.pgapp.interfaces.CustomerInterface;
+import com.evroro.pgapp.interfaces.OnSingleClickListener;
+import com.daimajia.swipe.SimpleSwipeListener;
+import com.daimajia.swipe.SwipeLayout;
+
+import java.text.Normalizer;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.regex.Pattern;
+
+import timber.log.Timber;
+
+/**
+ * Swipeable list of new customers with delete and select actions, filtered by status or by text.
+ */
+public class CustomerNewAdapter extends
+        RecyclerView.Adapter<CustomerNewAdapter.ViewHolder> implements Filterable {
+    private List<Customer> list = new ArrayList<>();
+    private List<Customer> searchlist = new ArrayList<>();
+    private List<Customer> searchlist1 = new ArrayList<>();
+    public Context context;
+    private CustomerInterface customerInterface;
+    private LayoutInflater layoutInflater;
+    private Fragment fragment;
+    private List<Customer> mStringFilterList;
+    public ValueFilter valueFilter;
+    /**
+     * `list` and mStringFilterList start as the same object.
+     */
+    public CustomerNewAdapter(Context contexts, List<Customer> list,CustomerInterface customerInterface) {
+        this.context = contexts;
+        this.list = list;
+        this.mStringFilterList = list;
+        this.customerInterface = customerInterface;
+    }
+
+
+    @Override
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        context = parent.getContext();
+        if (layoutInflater == null) {
+            layoutInflater = LayoutInflater.from(parent.getContext());
+        }
+        View contact = layoutInflater.inflate(R.layout.item_customer_new, parent, false);
+
+        return new ViewHolder(contact,customerInterface);
+
+    }
+
+    @Override
+    public void onBindViewHolder(ViewHolder holder, final int position) {
+        final Customer post = getCustomer(position);
+        holder.bindContent(post);
+
+        holder.txt_name_cus.setText(post.getCustName()+"\n"+post.getPhone());
+        holder.txtStt.setText(String.valueOf(position + 1));
+
+        // addr3 and addr4 are joined with ", ".
+        holder.txtAddress.setText(post.getAddr3() + ", " + post.getAddr4());
+        holder.txtNote.setText(post.getNote());
+        // A synced customer with status "NW" is shown as "SY" in the highlight colour. Every other
+        // row shows its raw status. getStatus and getIsSync must not be null.
+        if(post.getStatus().equalsIgnoreCase("NW") && post.getIsSync().equalsIgnoreCase("true")){
+            holder.txtStatus.setText("SY");
+            holder.txtStatus.setTextColor(context.getResources().getColor(R.color.highlight_report));
+        }else{
+            holder.txtStatus.setTextColor(context.getResources().getColor(R.color.color_apollo));
+            holder.txtStatus.setText(post.getStatus());
+        }
+       holder.swipeLayout.setShowMode(SwipeLayout.ShowMode.LayDown);
+        holder.swipeLayout.addSwipeListener(new SimpleSwipeListener() {
+            @Override
+            public void onOpen(SwipeLayout layout) {
+            }
+        });
+        // The click handlers use `post` captured at this bind, not the holder's field.
+        holder.viewDelete.setOnClickListener(new OnSingleClickListener() {
+            @Override
+            public void onSingleClick(View view) {
+                customerInterface.onDeleted(post);
+            }
+        });
+        holder.viewQty.setOnClickListener(new OnSingleClickListener() {
+            @Override
+            public void onSingleClick(View view) {
+                customerInterface.onCustomerSelected(post);
+            }
+        });
+
+    }
+
+    private Customer getCustomer(int position) {
+        return list.get(position);
+    }
+
+    @Override
+    public int getItemCount() {
+        return list.size();
+    }
+
+    public void addCust(List<Customer> banners) {
+        if (banners != null && !banners.isEmpty()) {
+            list.addAll(banners);
+            notifyDataSetChanged();
+        } else {
+            Timber.e("Adding empty banner list.");
+        }
+    }
+
+
+    public void clear() {
+        list.clear();
+    }
+
+    public boolean isEmpty() {
+        return list == null || list.isEmpty();
+    }
+
+    /**
+     * The Class ViewHolder.
+     */
+    public static class ViewHolder extends RecyclerView.ViewHolder {
+
+        /**
+         * The customer.
+         */
+        private Customer customer;
+        private SwipeLayout swipeLayout;
+        private View viewDelete,viewQty;
+        private TextView txt_name_cus, txtStatus, txtStt, txtAddress,txtNote;
+
+
+
+        /**
+         * Instantiates a new view holder.
+         *
+         * @param itemView the item view
+         */
+        public ViewHolder(View itemView,CustomerInterface ci) {
+            super(itemView);
+            txt_name_cus = itemView.findViewById(R.id.txt_name);
+
+            txtStt = itemView.findViewById(R.id.txt_stt);
+            txtAddress = itemView.findViewById(R.id.txt_address);
+            txtStatus = itemView.findViewById(R.id.txt_status);
+            txtNote = itemView.findViewById(R.id.txt_note);
+            viewDelete = itemView.findViewById(R.id.view_delete);
+            swipeLayout = itemView.findViewById(R.id.swipe);
+            viewQty = itemView.findViewById(R.id.view_qty);
+
+        }
+
+        /**
+         * Bind content.
+         *
+         * @param customer the customer
+         */
+        public void bindContent(Customer customer) {
+            this.customer = customer;
+        }
+
+    }
+
+
+    @Override
+    public Filter getFilter() {
+        if (valueFilter == null) {
+
+            valueFilter = new ValueFilter();
+        }
+
+        return valueFilter;
+    }
+
+    private class ValueFilter extends Filter {
+
+        //Invoked in a worker thread to filter the data according to the constraint.
+        @Override
+        protected FilterResults performFiltering(CharSequence constraint) {
+            FilterResults results = new FilterResults();
+            String[] items = String.valueOf(constraint).split("-");
+            String compare =items[1];
+            if (items[0].equalsIgnoreCase("S")) {
+                if(compare!=null && compare.length()>0 ){
+                    for (int i = 0; i < mStringFilterList.size(); i++) {
+                        if (searchlist.size() > 0) {
+                            searchlist.clear();
+                        }
+                        // "NW" keeps unsynced NW customers, "SY" keeps synced NW customers, and
+                        // any other value keeps all.
+                        if (compare.equalsIgnoreCase("NW")) {
+                            for (Customer cust : mStringFilterList
+                            ) {
+                                if (cust.getStatus().equalsIgnoreCase("NW") &&
+                                        cust.getIsSync().equalsIgnoreCase("false")) {
+                                    searchlist.add(cust);
+                                }
+                            }
+
+                        } else if (compare.equalsIgnoreCase("SY")) {
+                            for (Customer cust : mStringFilterList
+                            ) {
+                                if (cust.getStatus().equalsIgnoreCase("NW") &&
+                                        cust.getIsSync().equalsIgnoreCase("true")) {
+                                    searchlist.add(cust);
+                                }
+                            }
+                        }else{
+                            searchlist.addAll(mStringFilterList);
+                        }
+                    }
+                    results.count = searchlist.size();
+                    // The result is searchlist itself, which the next status filter clears and
+                    // refills.
+                    results.values = searchlist;
+                }else{
+                    results.count = mStringFilterList.size();
+                    results.values = mStringFilterList;
+                }
+
+            }else{
+                // The text search runs over searchlist, the last status result, not the full list.
+                // Empty text returns the full list.
+                if(compare!=null&&compare.length()>0){
+                    if (searchlist1.size() > 0) {
+                        searchlist1.clear();
+                    }
+
+                    for (int i = 0; i < searchlist.size(); i++) {
+                        if (unAccent(searchlist.get(i).getCustName().toUpperCase()).
+                                contains(unAccent(compare.toUpperCase())) ||
+                                unAccent(searchlist.get(i).getCode().toUpperCase()).
+                                        contains(unAccent(compare.toUpperCase())))
+                                 {
+
+                            Customer posts = searchlist.get(i);
+                            searchlist1.add(posts);
+
+                        }
+                    }
+                    results.count = searchlist1.size();
+                    results.values = searchlist1;
+                }else{
+                    results.count = mStringFilterList.size();
+                    results.values = mStringFilterList;
+                }
+
+
+            }
+
+            return results;
+
+        }
+
+
+        @SuppressWarnings("unchecked")
+        @Override
+        protected void publishResults(CharSequence constraint,
+                                      FilterResults results) {
+
+            // The cast expects an ArrayList from every branch.
+            list = (ArrayList<Customer>) results.values;
+            notifyDataSetChanged();
+
+        }
+
+    }
+
+    /**
+     * NFD then removal of combining marks, e.g. "ă" becomes "a".
+     */
+    public static String unAccent(String s) {
+        String temp = Normalizer.normalize(s, Normalizer.Form.NFD);
+        Pattern pattern = Pattern.compile("\\p{InCombiningDiacriticalMarks}+");
+        return pattern.matcher(temp).replaceAll("");
+    }
+}

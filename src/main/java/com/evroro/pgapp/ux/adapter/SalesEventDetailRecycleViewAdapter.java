@@ -1,0 +1,181 @@
+package com.evroro.pgapp.ux.adapter;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.database.DatabaseUtils;
+import android.database.sqlite.SQLiteDatabase;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.evroro.pgapp.R;
+import com.evroro.pgapp.database.Database;
+import com.evroro.pgapp.entities.Product;
+import com.evroro.pgapp.entities.PromotionDetail;
+import com.evroro.pgapp.interfaces.PromotionInterface;
+import com.evroro.pgapp.utils.Utils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Lists the lines of one promotion event: a discount amount or percentage when one is set,
+ * otherwise the products the line gives, read from the local database on each bind.
+ */
+public class SalesEventDetailRecycleViewAdapter extends
+        RecyclerView.Adapter<SalesEventDetailRecycleViewAdapter.ViewHolder> {
+
+    private Fragment fragment;
+    private List<PromotionDetail> list;
+    private PromotionInterface promotionInterface;
+    private LayoutInflater layoutInflater;
+    private SQLiteDatabase database;
+    private List<Product> listProduct = new ArrayList<>();
+    public String content = "";
+    public Context context;
+
+    public SalesEventDetailRecycleViewAdapter(Context context, List<PromotionDetail> data,
+                                              PromotionInterface promotionInterface) {
+        this.context = context;
+        this.list = data;
+        this.promotionInterface = promotionInterface;
+    }
+
+    @Override
+    public SalesEventDetailRecycleViewAdapter.ViewHolder onCreateViewHolder(ViewGroup parent,
+                                                                            int viewType) {
+        context = parent.getContext();
+        if (layoutInflater == null) {
+            layoutInflater = LayoutInflater.from(parent.getContext());
+        }
+
+        View view = layoutInflater.inflate(R.layout.item_promotion_event_detail, parent, false);
+        return new ViewHolder(view, promotionInterface);
+    }
+
+    @Override
+    public void onBindViewHolder(final SalesEventDetailRecycleViewAdapter.ViewHolder holder,
+                                 final int position) {
+        // Runs on every bind, so scrolling reopens the database once per row shown.
+        database = Database.initDatabase(context, "dmsapollo.db");
+        final PromotionDetail list = getList(position);
+        holder.bindContent(list);
+        holder.txtStt.setText(String.valueOf(position + 1));
+        holder.txtDesrc.setText(list.getDescr());
+        // A positive discount wins over the product lookup; "A" shows it as a currency amount, any
+        // other code as a percentage.
+        if (list.getDiscAmt() > 0) {
+            if (list.getDiscFor().equalsIgnoreCase("A"))
+                holder.txtContent.setText(Utils.formatCurrency2(list.getDiscAmt()));
+            else
+                holder.txtContent.setText(Utils.formatCurrency4(list.getDiscAmt()) + "%");
+        } else {
+            try {
+                // Reset per bind so rows never show products left over from an earlier row.
+                listProduct = new ArrayList<>();
+                database.beginTransactionNonExclusive();
+                // Each id is quoted with sqlEscapeString before being put into the query text, so
+                // the ids cannot end the SQL literal early.
+                String query = String.format(context.getString(R.string.GetItemEventPromotion),
+                        DatabaseUtils.sqlEscapeString(String.valueOf(list.getDiscID())),
+                        DatabaseUtils.sqlEscapeString(String.valueOf(list.getDiscSeqID())),
+                        DatabaseUtils.sqlEscapeString(String.valueOf(list.getLineRef())));
+                Cursor cursor = database.rawQuery(query, null);
+
+                for (int i = 0; i < cursor.getCount(); i++) {
+                    cursor.moveToPosition(i);
+                    Product products = new Product();
+                    products.setCode(cursor.getString(cursor.getColumnIndex("ProductCode")));
+                    products.setName(cursor.getString(cursor.getColumnIndex("Name")));
+                    products.setTotalQty(cursor.getString(cursor.getColumnIndex("Qty")));
+                    products.setDfltStkUnit(cursor.getString(cursor.getColumnIndex("Unit")));
+                    listProduct.add(products);
+
+                }
+
+                // Marked successful only when every row was read; an exception skips this, and the
+                // finally block still ends the transaction.
+                database.setTransactionSuccessful();
+                cursor.close();
+            } catch (Exception e) {
+                // On a failed read the row keeps the products found before the error, and the user
+                // sees the message as a toast.
+                Toast.makeText(context, e.getMessage(), Toast.LENGTH_SHORT).show();
+            } finally {
+                database.endTransaction();
+            }
+
+            // With no products, content is not reset here, so the row shows whatever the shared
+            // field held from the last bind.
+            if (listProduct.size() > 0) {
+                content = "";
+                for (Product item : listProduct) {
+                    // "A" joins products with "+", "C" with "or" in Vietnamese, and any other code
+                    // with a plain newline.
+                    if (list.getProAplForItem().equalsIgnoreCase("A")) {
+                        if (content.equalsIgnoreCase(""))
+                            content = Utils.formatCurrency3(Double.parseDouble(item.getTotalQty())) + " " + item.getDfltStkUnit() + " " + item.getName();
+                        else
+                            content += "\n+ " + Utils.formatCurrency3(Double.parseDouble(item.getTotalQty())) + " " + item.getDfltStkUnit() + " " + item.getName();
+                    } else if (list.getProAplForItem().equalsIgnoreCase("C")) {
+                        if (content.equalsIgnoreCase(""))
+                            content = Utils.formatCurrency3(Double.parseDouble(item.getTotalQty())) + " " + item.getDfltStkUnit() + " " + item.getName();
+                        else
+                            content += "\nhoặc " + Utils.formatCurrency3(Double.parseDouble(item.getTotalQty())) + " " + item.getDfltStkUnit() + " " + item.getName();
+                    } else {
+                        if (content.equalsIgnoreCase(""))
+                            content = Utils.formatCurrency3(Double.parseDouble(item.getTotalQty())) + " " + item.getDfltStkUnit() + " " + item.getName();
+                        else
+                            content += "\n" + Utils.formatCurrency3(Double.parseDouble(item.getTotalQty())) + " " + item.getDfltStkUnit() + " " + item.getName();
+                    }
+                }
+            }
+
+
+            holder.txtContent.setText(content);
+        }
+
+    }
+
+    private PromotionDetail getList(int position) {
+        return list.get(position);
+    }
+
+    public int getItemCount() {
+        return list.size();
+    }
+
+    public void clear() {
+        list.clear();
+    }
+
+    public boolean isEmpty() {
+        return list == null || list.isEmpty();
+    }
+
+    public static class ViewHolder extends RecyclerView.ViewHolder {
+
+        private PromotionDetail promotionEvent;
+        private TextView txtContent;
+        private TextView txtDesrc;
+        private TextView txtStt;
+
+        public ViewHolder(View view, final PromotionInterface promotionInterface) {
+            super(view);
+            txtContent = (TextView) view.findViewById(R.id.txt_content);
+            txtDesrc = (TextView) view.findViewById(R.id.txt_descr);
+            txtStt = (TextView) view.findViewById(R.id.txt_stt);
+        }
+
+        public void bindContent(PromotionDetail promotionEvent) {
+            this.promotionEvent = promotionEvent;
+        }
+    }
+
+
+}
