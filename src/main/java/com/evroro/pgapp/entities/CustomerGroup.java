@@ -1,0 +1,8 @@
+package com.evroro.pgapp.entities;
+
+/**
+ * One element of the "CustomerGroups" array of CustomerGroupResponse. No code reads any of its
+ * members yet; the local CustomerGroup table holds Code and Description.
+ */
+public class CustomerGroup {
+}
