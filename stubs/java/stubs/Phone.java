@@ -16,10 +16,11 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Checkable;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -57,6 +58,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 public class Phone {
     private static final long IDLE_TIMEOUT_MS = 30000;
+    public static final String DEVICE_ID = "5f2b8c1d9e3a7046";
     private final Deque<ActivityController<? extends Activity>> activities = new ArrayDeque<>();
     private final AtomicInteger pendingRequests = new AtomicInteger();
     private RequestQueue trackedQueue;
@@ -69,6 +71,11 @@ public class Phone {
     }
 
     public Phone start(Class<? extends Activity> activity, Intent intent) {
+        // The phone's settings that Robolectric leaves unset: the clock is set automatically, and the
+        // device has an id (the app read it when it was created, so it is handed on too).
+        Settings.Global.putInt(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Global.AUTO_TIME, 1);
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, DEVICE_ID);
+        MyApplication.ANDROID_ID = DEVICE_ID;
         activities.push(Robolectric.buildActivity(activity, intent).setup());
         idle();
         return this;
@@ -81,6 +88,8 @@ public class Phone {
     /** Runs the main looper, starts the activities the app started, until nothing is pending. */
     public void idle() {
         trackQueue();
+        // A person's pace: a second passes on the phone's clock between two steps.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         long end = System.currentTimeMillis() + IDLE_TIMEOUT_MS;
         int quiet = 0;
         while (quiet < 3 && System.currentTimeMillis() < end) {
@@ -256,8 +265,8 @@ public class Phone {
             if (textView.getError() != null) {
                 value += " (! " + textView.getError() + ")";
             }
-            if (view instanceof Checkable) {
-                value = (((Checkable) view).isChecked() ? "[x] " : "[ ] ") + value;
+            if (view instanceof CompoundButton) {
+                value = (((CompoundButton) view).isChecked() ? "[x] " : "[ ] ") + value;
             }
             if (!value.isEmpty() || view.getId() != View.NO_ID) {
                 text.append(idName(view)).append(": ").append(value.replace('\n', ' ')).append('\n');

@@ -9,9 +9,12 @@ import android.text.TextUtils;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
-import com.android.volley.toolbox.Volley;
+import com.android.volley.toolbox.BasicNetwork;
+import com.android.volley.toolbox.DiskBasedCache;
+import com.android.volley.toolbox.HurlStack;
 import com.evroro.pgapp.utils.Utils;
 
+import java.io.File;
 import java.net.CookieHandler;
 import java.net.CookieManager;
 
@@ -60,7 +63,11 @@ public class MyApplication extends Application {
 
     public RequestQueue getRequestQueue() {
         if (requestQueue == null) {
-            requestQueue = Volley.newRequestQueue(getApplicationContext());
+            // Built by hand: Volley.newRequestQueue also holds the pre-Gingerbread HttpClient path,
+            // whose org.apache.http classes newer Android versions no longer ship.
+            requestQueue = new RequestQueue(new DiskBasedCache(new File(getCacheDir(), "volley")),
+                    new BasicNetwork(new HurlStack()));
+            requestQueue.start();
         }
         return requestQueue;
     }
