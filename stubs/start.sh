@@ -4,7 +4,7 @@
 set -euo pipefail
 cd "$(dirname "$0")/.."
 [ -f target/android/resources.ap_ ] || bash android/prepare.sh >&2
-mvn -q -o test-compile dependency:build-classpath -Dmdep.outputFile=target/test.cp -Dmdep.includeScope=test >&2
+mvn -q test-compile dependency:build-classpath -Dmdep.outputFile=target/test.cp -Dmdep.includeScope=test >&2
 port=${BACKEND_PORT:-18089}
 exec java -Drobolectric.usePreinstrumentedJars=false -Dhttp.proxyHost=127.0.0.1 -Dhttp.proxyPort="$port" -Dhttp.nonProxyHosts= \
-    -Dbackend.quiet=true -cp "target/test-classes:target/classes:$(cat target/test.cp)" stubs.Phone
+    -cp "target/test-classes:target/classes:$(cat target/test.cp)" stubs.Phone
