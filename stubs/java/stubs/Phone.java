@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -76,9 +77,21 @@ public class Phone {
         Settings.Global.putInt(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Global.AUTO_TIME, 1);
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, DEVICE_ID);
         MyApplication.ANDROID_ID = DEVICE_ID;
+        grantPermissions();
         activities.push(Robolectric.buildActivity(activity, intent).setup());
         idle();
         return this;
+    }
+
+    /** The user allows what the app asks for, as on the first start. */
+    private void grantPermissions() {
+        Application app = RuntimeEnvironment.getApplication();
+        try {
+            String[] requested = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
+            shadowOf(app).grantPermissions(requested);
+        } catch (PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public Activity top() {
@@ -268,7 +281,7 @@ public class Phone {
             if (view instanceof CompoundButton) {
                 value = (((CompoundButton) view).isChecked() ? "[x] " : "[ ] ") + value;
             }
-            if (!value.isEmpty() || view.getId() != View.NO_ID) {
+            if (!value.isEmpty()) {
                 text.append(idName(view)).append(": ").append(value.replace('\n', ' ')).append('\n');
             }
         } else if (view instanceof ViewGroup) {
