@@ -4,7 +4,10 @@
 set -euo pipefail
 cd "$(dirname "$0")/.."
 [ -f target/android/resources.ap_ ] || bash android/prepare.sh >&2
+[ -f target/android/crm-keystore.p12 ] || bash android/prepare.sh --res >&2
 mvn -q test-compile dependency:build-classpath -Dmdep.outputFile=target/test.cp -Dmdep.includeScope=test >&2
 port=${BACKEND_PORT:-18089}
-exec java -Drobolectric.usePreinstrumentedJars=false -Dhttp.proxyHost=127.0.0.1 -Dhttp.proxyPort="$port" -Dhttp.nonProxyHosts= \
+exec java --add-opens java.base/java.io=ALL-UNNAMED -Drobolectric.usePreinstrumentedJars=false -Dhttp.proxyHost=127.0.0.1 -Dhttp.proxyPort="$port" -Dhttp.nonProxyHosts= \
+    -Dhttps.proxyHost=127.0.0.1 -Dhttps.proxyPort="$port" -Djavax.net.ssl.trustStore=target/android/crm-keystore.p12 \
+    -Djavax.net.ssl.trustStorePassword=changeit -Djavax.net.ssl.trustStoreType=PKCS12 \
     -cp "target/test-classes:target/classes:$(cat target/test.cp)" stubs.Phone

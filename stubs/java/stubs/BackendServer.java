@@ -84,6 +84,11 @@ public final class BackendServer {
             MasterDataApi.register();
             VisitApi.register();
             KpiApi.register();
+            ConsumerApi.register(); OrderApi.register();
+            GiftApi.register();
+            QrApi.register();
+            StockApi.register(); SamplingApi.register(); ReportApi.register();
+            NoticeApi.register(); ProductApi.register(); TrainingApi.register();
             ServerSocket ss = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
             serverSocket = ss;
             Thread acceptor = new Thread(() -> acceptLoop(ss), "backend-accept");
@@ -321,8 +326,10 @@ public final class BackendServer {
                 String uri = requestLine.substring(s1 + 1, s2);
                 String version = requestLine.substring(s2 + 1);
                 if (method.equals("CONNECT")) {
-                    // HTTPS tunnelling (for the crm.example URLs) is not served yet.
-                    write(out, Resp.json(501, obj("Message", "CONNECT is not supported")), false);
+                    // HTTPS tunnelling (the crm.example URLs): TLS as that host, then the same HTTP inside.
+                    out.write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1));
+                    out.flush();
+                    serve(CrmTunnel.accept(socket));
                     return;
                 }
                 if ("100-continue".equalsIgnoreCase(headers.get("expect"))) {

@@ -41,6 +41,8 @@ final class MasterDataApi {
         get("api/CategorySync/GetTableDisplayDetail", r -> displays(r, true));
         get("api/CategorySync/getItemSite", MasterDataApi::vanSaleStock);
         get("api/CategorySync/GetTableSalesPrice", MasterDataApi::salesPrices);
+        get("api/CategorySync/GetTableProduct", r -> Resp.ok(results(seedList("products"))));
+        get("api/CategorySync/GetTableDiscFreeItem", r -> Resp.ok(obj("DiscFreeItems", seedList("discFreeItems"))));
     }
 
     // ------------------------------------------------------------------ shared lookups

@@ -21,6 +21,7 @@ import android.provider.Settings;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -78,9 +79,21 @@ public class Phone {
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, DEVICE_ID);
         MyApplication.ANDROID_ID = DEVICE_ID;
         grantPermissions();
+        goOnline();
+        PhoneScanner.install();
         activities.push(Robolectric.buildActivity(activity, intent).setup());
         idle();
         return this;
+    }
+
+    /** The phone is on Wi-Fi with internet (Robolectric's default network has no capabilities). */
+    private void goOnline() {
+        android.net.ConnectivityManager manager = (android.net.ConnectivityManager)
+                RuntimeEnvironment.getApplication().getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkCapabilities wifi = org.robolectric.shadows.ShadowNetworkCapabilities.newInstance();
+        shadowOf(wifi).addTransportType(android.net.NetworkCapabilities.TRANSPORT_WIFI);
+        shadowOf(wifi).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(manager).setNetworkCapabilities(manager.getActiveNetwork(), wifi);
     }
 
     /** The user allows what the app asks for, as on the first start. */
@@ -234,6 +247,61 @@ public class Phone {
         idle();
     }
 
+    /** Clicks the shown view whose text is this (a list row, a menu item...), or its clickable parent. */
+    public void tap(String text) {
+        List<View> windows = windows();
+        for (int i = windows.size() - 1; i >= 0; i--) {
+            View view = findText(windows.get(i), text);
+            while (view != null && !view.isClickable() && !(view.getParent() instanceof AdapterView) && view.getParent() instanceof View) {
+                view = (View) view.getParent();
+            }
+            if (view != null) {
+                if (view.getParent() instanceof AdapterView && !view.isClickable()) {
+                    AdapterView<?> list = (AdapterView<?>) view.getParent();
+                    int position = list.getPositionForView(view);
+                    list.performItemClick(view, position, list.getItemIdAtPosition(position));
+                } else {
+                    view.performClick();
+                }
+                idle();
+                return;
+            }
+        }
+        throw new IllegalArgumentException("no view shown with text " + text);
+    }
+
+    private static View findText(View view, String text) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().toString().trim().equals(text)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = findText(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Picks the item of a spinner whose label is this text. */
+    public void select(String idName, String text) {
+        AdapterView<?> spinner = (AdapterView<?>) find(idName);
+        for (int i = 0; i < spinner.getCount(); i++) {
+            if (String.valueOf(spinner.getItemAtPosition(i)).trim().equals(text)) {
+                spinner.setSelection(i);
+                idle();
+                return;
+            }
+        }
+        throw new IllegalArgumentException("no item " + text + " in " + idName);
+    }
+
     /** Back: closes the top dialog if one is open, else the activity's back. */
     public void back() {
         List<View> windows = windows();
@@ -340,6 +408,42 @@ public class Phone {
         }
     }
 
+    /** The phone's camera app answers the app's pending photo request with a picture (PhoneCamera). */
+    public void photo() throws IOException {
+        PhoneCamera.takePhoto(top());
+        idle();
+    }
+
+    /** A second on, the camera sees a QR code of this text on the scan screen's preview (PhoneScanner). */
+    public void scan(String text) {
+        idle();
+        PhoneScanner.scan(top(), text);
+        idle();
+    }
+
+    /**
+     * Firebase delivers a pushed message (a notification payload, as the FCM server sends it) to the
+     * app's messaging service, which the system creates for it; the notification posted is printed.
+     */
+    public void push(String title, String text) {
+        android.os.Bundle message = new android.os.Bundle();
+        message.putString("from", "pgapp-push");
+        message.putString("gcm.n.e", "1");
+        message.putString("gcm.n.title", title);
+        message.putString("gcm.n.body", text);
+        org.robolectric.android.controller.ServiceController<com.evroro.pgapp.fcm.MyFirebaseMessagingService> service =
+                Robolectric.buildService(com.evroro.pgapp.fcm.MyFirebaseMessagingService.class).create();
+        service.get().onMessageReceived(new com.google.firebase.messaging.RemoteMessage(message));
+        service.destroy();
+        idle();
+        android.app.NotificationManager manager = (android.app.NotificationManager)
+                RuntimeEnvironment.getApplication().getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+        for (android.app.Notification n : shadowOf(manager).getAllNotifications()) {
+            out.println("notification: " + n.extras.getCharSequence(android.app.Notification.EXTRA_TITLE)
+                    + " - " + n.extras.getCharSequence(android.app.Notification.EXTRA_TEXT));
+        }
+    }
+
     /** Runs one command line; false once the line is `quit`. */
     public boolean run(String line) throws IOException {
         String[] words = line.trim().split("\\s+", 3);
@@ -353,6 +457,12 @@ public class Phone {
             case "click":
                 click(words[1]);
                 return true;
+            case "tap":
+                tap(line.trim().substring(3).trim());
+                return true;
+            case "select":
+                select(words[1], words.length > 2 ? words[2] : "");
+                return true;
             case "back":
                 back();
                 return true;
@@ -362,6 +472,15 @@ public class Phone {
             case "shot":
                 shot(words[1]);
                 out.println("saved " + words[1]);
+                return true;
+            case "photo":
+                photo();
+                return true;
+            case "scan":
+                scan(line.trim().substring(4).trim());
+                return true;
+            case "push":
+                push(words.length > 1 ? words[1] : "", words.length > 2 ? words[2] : "");
                 return true;
             case "quit":
                 return false;

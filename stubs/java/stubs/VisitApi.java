@@ -119,8 +119,11 @@ final class VisitApi {
         } else {
             return check(0, "Phương thức không hợp lệ: " + method);
         }
+        // The distance rule needs a fix from the device: 0/0 is what the app sends when it has none
+        // (no location provider, e.g. a phone without Google Play services).
         int radius = configInt("gpsRadiusMeters", 0);
-        if (radius > 0 && num(c, "Lat") != 0 && num(c, "Lng") != 0) {
+        boolean hasFix = num(b, "Lat") != 0 || num(b, "Lng") != 0;
+        if (radius > 0 && hasFix && num(c, "Lat") != 0 && num(c, "Lng") != 0) {
             double dist = distanceMeters(num(b, "Lat"), num(b, "Lng"), num(c, "Lat"), num(c, "Lng"));
             if (dist > radius) {
                 return check(-4, String.format(new java.util.Locale("vi", "VN"), "Bạn đang cách cửa hàng %,.0f m, ngoài phạm vi cho phép (%d m).", dist, radius));

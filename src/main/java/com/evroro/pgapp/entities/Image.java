@@ -30,6 +30,12 @@ public class Image {
         this.base64 = base64;
     }
 
+    /** A POSM photo: its POSM code is both id and type, and status is its note. */
+    public Image(String id, String type, String imageName, String imagePath, String sessionTime, String isSync, String base64, String status) {
+        this(id, type, imageName, imagePath, sessionTime, isSync, base64);
+        this.status = status;
+    }
+
     public String getId() {
         return id;
     }

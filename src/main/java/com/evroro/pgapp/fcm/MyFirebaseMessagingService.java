@@ -1,5 +1,6 @@
 package com.evroro.pgapp.fcm;
 
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -7,6 +8,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.media.RingtoneManager;
+import android.os.Build;
 import android.util.Log;
 
 import androidx.core.app.NotificationCompat;
@@ -31,6 +33,8 @@ import org.json.JSONObject;
 public class MyFirebaseMessagingService extends FirebaseMessagingService {
     private static final String TAG = "MyFirebaseMsgService";
     private static final int NOTIFICATION_ID = 6342806;
+    /** Android 8+ shows no notification without a channel. */
+    private static final String CHANNEL_ID = "pgapp_notice";
 
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
@@ -50,6 +54,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             // The "aps" entry must hold a JSON object with "title" and "alert"; if it is missing
             // or malformed, nothing is shown and the stack trace is printed.
             String aps =remoteMessage.getData().get("aps");
+            if (aps == null) {
+                // new JSONObject(null) throws a NullPointerException, not a JSONException.
+                return;
+            }
             try {
                 JSONObject jsonObject = new JSONObject(aps);
                 String title = jsonObject.getString("title");
@@ -68,8 +76,15 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
      * imageURL keeps the big-text style.
      */
     private void sendNotification(String title, String msg,  String imageURL) {
+        // Get the notification manager
+        NotificationManager manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            // Creating an existing channel again changes nothing.
+            manager.createNotificationChannel(new NotificationChannel(CHANNEL_ID,
+                    getString(R.string.notice_channel), NotificationManager.IMPORTANCE_DEFAULT));
+        }
         // Create the notification builder
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(this)
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this, CHANNEL_ID)
                 .setSmallIcon(R.mipmap.ic_launcher)
                 .setLargeIcon(BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher))
                 .setContentTitle(title)
@@ -118,8 +133,6 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         builder.setContentIntent(pendingIntent);
 
-        // Get the notification manager
-        NotificationManager manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         // Reusing NOTIFICATION_ID replaces any notification already shown instead of stacking a
         // new one.
         manager.notify(NOTIFICATION_ID, builder.build());

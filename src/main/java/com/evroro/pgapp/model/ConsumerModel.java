@@ -501,7 +501,8 @@ public class ConsumerModel {
                         e1.printStackTrace();
                     }
                 },
-                error -> viewConsummerGift.onListGiftError(error.getMessage()),
+                // Reported to the order view: this model is built for it, so the gift view is null.
+                error -> viewConsummerOrderSuccess.onPostSFPurchaseFail(error.getMessage()),
                 fragmentActivity.getSupportFragmentManager(),
                 user.getAccessToken());
 

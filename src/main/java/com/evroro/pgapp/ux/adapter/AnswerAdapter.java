@@ -64,6 +64,9 @@ public class AnswerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         if (getItemViewType(position) == TYPE_MC) {
             ((MultipleViewHolder) holder).cbAns.setText(item.getDescr());
             ((MultipleViewHolder) holder).line.setVisibility(View.VISIBLE);
+            // A recycled row still holds the listener of its previous answer, which setChecked
+            // would fire with that answer; it is removed first.
+            ((MultipleViewHolder) holder).cbAns.setOnCheckedChangeListener(null);
             ((MultipleViewHolder) holder).cbAns.setChecked(item.isCheck());
             // Hides the divider under the last answer only.
             if (position == list.size() - 1) {
@@ -78,6 +81,7 @@ public class AnswerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             });
         } else {
             ((YesNoViewHolder) holder).rdAns.setText(item.getDescr());
+            ((YesNoViewHolder) holder).rdAns.setOnCheckedChangeListener(null);
             ((YesNoViewHolder) holder).rdAns.setChecked(item.isCheck());
             ((YesNoViewHolder) holder).line.setVisibility(View.VISIBLE);
             if (position == list.size() - 1) {

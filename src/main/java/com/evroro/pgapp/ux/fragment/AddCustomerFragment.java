@@ -394,14 +394,17 @@ public class AddCustomerFragment extends Fragment {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
 
-                // Empty text is never passed on, so clearing the box leaves the last search filter
-                // applied. The null check covers edits made before getCustomer has built the
-                // adapter.
+                // Empty text is never passed on as a search ("M-" alone has no text part); clearing
+                // the box applies the chosen status filter again instead, so the list is no longer
+                // narrowed by the old text. The null check covers edits made before getCustomer has
+                // built the adapter.
                 if (!s.equals("") && s.length() > 0) {
                     if (customerNewAdapter != null) {
                         customerNewAdapter.getFilter().filter("M-"+s);
                         customerNewAdapter.notifyDataSetChanged();
                     }
+                } else if (customerNewAdapter != null) {
+                    customerNewAdapter.getFilter().filter("S-"+code);
                 }
             }
 

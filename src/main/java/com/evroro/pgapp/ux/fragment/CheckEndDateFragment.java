@@ -174,13 +174,13 @@ public class CheckEndDateFragment extends Fragment {
                         }
                     }).show(getFragmentManager(), "WarnDialog");
                 }else {
-                    // The lot is matched by lot ID only, without the product code. The first match
-                    // in the shared list is flagged, even if it belongs to another product. The
-                    // lot is only flagged and not removed, so its quantity still counts in the
-                    // one-argument checkFullQty.
+                    // The lot is matched by lot ID and product code: lot IDs are numbered per
+                    // product, so the ID alone can match another product's lot. The lot is only
+                    // flagged, and flagged lots no longer count against the stock.
                     List<StockProduct.Lot> datas = GlobaDataHolder.getGlobaDataHolder().getProductLotList();
                      for(int i = 0; i < datas.size(); i++){
-                         if(datas.get(i).getLotID().equalsIgnoreCase(lot.getLotID())){
+                         if(datas.get(i).getLotID().equalsIgnoreCase(lot.getLotID())
+                                 && datas.get(i).getProductCode().equalsIgnoreCase(lot.getProductCode())){
                              GlobaDataHolder.getGlobaDataHolder().getProductLotList().get(i).setIsDelete(true);
                              break;
                          }
@@ -365,16 +365,15 @@ public class CheckEndDateFragment extends Fragment {
     }
 
     /**
-     * Checks that the quantity of a new lot still fits the stock. All of this product's lots,
-     * including ones flagged deleted, are summed with qty. For example, stock 10 with lots 4 and 3
-     * allows up to 3.
+     * Checks that the quantity of a new lot still fits the stock. This product's lots that are not
+     * flagged deleted are summed with qty. For example, stock 10 with lots 4 and 3 allows up to 3.
      */
     private boolean checkFullQty(int qty) {
         int totalQty = Integer.parseInt(stockProduct.getQty());
         boolean check = false;
         int count = 0;
         for (StockProduct.Lot itemLot : GlobaDataHolder.getGlobaDataHolder().getProductLotList()) {
-                if(itemLot.getProductCode().equalsIgnoreCase(stockProduct.getProductCode())) {
+                if(itemLot.getProductCode().equalsIgnoreCase(stockProduct.getProductCode()) && !itemLot.getIsDelete()) {
                     count += Integer.parseInt(itemLot.getQty());
                 }
         }
@@ -388,8 +387,7 @@ public class CheckEndDateFragment extends Fragment {
     /**
      * Checks an edit to an existing lot. Other lots are summed, but the edited lot's own old
      * quantity is left out, so replacing it is judged against stock. For example, stock 10 and
-     * lots 4 and 3: editing the 4 allows up to 7. Lots are skipped by lot ID alone, so a same-ID
-     * lot of any product is left out too.
+     * lots 4 and 3: editing the 4 allows up to 7. Lots flagged deleted are left out too.
      */
     private boolean checkFullQty(StockProduct.Lot lot, int qty) {
         int totalQty = Integer.parseInt(stockProduct.getQty());
@@ -397,7 +395,7 @@ public class CheckEndDateFragment extends Fragment {
         int count = 0;
         for (StockProduct.Lot itemLot : GlobaDataHolder.getGlobaDataHolder().getProductLotList()) {
             if (!itemLot.getLotID().equalsIgnoreCase(lot.getLotID())) {
-                if(itemLot.getProductCode().equalsIgnoreCase(stockProduct.getProductCode())) {
+                if(itemLot.getProductCode().equalsIgnoreCase(stockProduct.getProductCode()) && !itemLot.getIsDelete()) {
                     count += Integer.parseInt(itemLot.getQty());
                 }
             }

@@ -80,7 +80,7 @@ import org.json.JSONObject;
 public class CheckoutFragment extends Fragment {
 
 
-    private Customer customer;
+    protected Customer customer;
     private List<Image> list;
     private List<Image> listImageDisplay;
     private static String type;
@@ -137,7 +137,7 @@ public class CheckoutFragment extends Fragment {
                              Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_checkout, container, false);
         ((MainActivity) getActivity()).txtTitle.setVisibility(View.VISIBLE);
-        ((MainActivity) getActivity()).txtTitle.setText("Chụp hình check out");
+        ((MainActivity) getActivity()).txtTitle.setText(getTitle());
         ((MainActivity) getActivity()).icon_home.setVisibility(View.GONE);
         ((MainActivity) getActivity()).bottomBar.setVisibility(View.GONE);
         ((MainActivity) getActivity()).viewInfo.setVisibility(View.GONE);
@@ -160,6 +160,28 @@ public class CheckoutFragment extends Fragment {
 
 
         return v;
+    }
+
+    /**
+     * The visit step these photos are for: "CO", the check-out. ImageShopFragment, the check-in
+     * photos, takes "CI" and otherwise follows the same rules.
+     */
+    protected String getMethod() {
+        return "CO";
+    }
+
+    protected String getTitle() {
+        return "Chụp hình check out";
+    }
+
+    /**
+     * The location and the photos are on the server: the CheckIn row of the step is written, and
+     * the check-out ends the visit (no saved visit data) and goes back to the customer list.
+     */
+    protected void onPhotosSent() {
+        insertCheckIn(getMethod());
+        SettingsMy.setSaveData(null);
+        ((MainActivity) getActivity()).onSaleSelected();
     }
 
     /**
@@ -416,9 +438,10 @@ public class CheckoutFragment extends Fragment {
             progressDialog.show();
         }
 
-        // "CO" selects the check-out set of shoot types. If the server returns an empty or null
-        // list, the spinner is never filled and id and type stay unset.
-        String url = String.format(EndPoints.GET_TYPE_SHOOT, "CO");
+        // getMethod() selects the set of shoot types ("CO" check-out, "CI" check-in). If the
+        // server returns an empty or null list, the spinner is never filled and id and type stay
+        // unset.
+        String url = String.format(EndPoints.GET_TYPE_SHOOT, getMethod());
 
         GsonRequest<TypeShootResponse> gsonRequestCustoemr = new GsonRequest<>(Request.Method.GET, url, null,
                 TypeShootResponse.class, jsonObject -> {
@@ -655,12 +678,10 @@ public class CheckoutFragment extends Fragment {
                                 if (progressDialog != null) {
                                     progressDialog.cancel();
                                 }
-                                // On success the CheckIn row of type CO is written and the saved
-                                // visit data is cleared before returning to the sales screen. This
-                                // ends the visit.
-                                insertCheckIn("CO");
-                                SettingsMy.setSaveData(null);
-                                ((MainActivity) getActivity()).onSaleSelected();
+                                // On success the step is done: for the check-out the CheckIn row
+                                // of type CO is written and the saved visit data is cleared before
+                                // returning to the sales screen, which ends the visit.
+                                onPhotosSent();
 
                             }
                         } catch (JSONException ex) {
@@ -755,10 +776,11 @@ public class CheckoutFragment extends Fragment {
     }
 
     /**
-     * This writes one CheckIn row marking the visit as checked out. The customer code comes from
-     * the static custCode loaded from the saved data, not from customer.
+     * This writes one CheckIn row marking the visit step (type "CO" checked out, "CI" checked in).
+     * The customer code comes from the static custCode loaded from the saved data, not from
+     * customer.
      */
-    private void insertCheckIn(String type) {
+    protected void insertCheckIn(String type) {
         SQLiteDatabase db = Database.initDatabase(getActivity(), "dmsapollo.db");
         try {
             db.beginTransactionNonExclusive();
@@ -801,7 +823,7 @@ public class CheckoutFragment extends Fragment {
                 paramss.put("SalesmanCode", user.getUserCode());
                 paramss.put("CustomerCode", customer.getCode());
                 paramss.put("VisitDate", Utils.getDay());
-                paramss.put("Type", "CO");
+                paramss.put("Type", getMethod());
                 paramss.put("CheckTime", Utils.getDay());
                 paramss.put("BatteryPercent", String.valueOf(Utils.getBatteryPercentage(getActivity())));
                 paramss.put("NetworkStatus", Utils.checkNetworkStatus(getActivity()));
@@ -831,7 +853,7 @@ public class CheckoutFragment extends Fragment {
                         try {
                             // The raw response is stored locally before it is parsed, so every
                             // reply is logged, including unparseable ones.
-                            insertLocationTrackingLocal("CO", response.toString());
+                            insertLocationTrackingLocal(getMethod(), response.toString());
                             success = response.getString("Success");
                             if (success.equalsIgnoreCase("false")) {
                                 String warningMsg = response.getString("MessageCode");
@@ -854,7 +876,7 @@ public class CheckoutFragment extends Fragment {
                 }
                 // On a network error the error message is kept in the Note column of the local
                 // LocationTracking row.
-                insertLocationTrackingLocal("CO", error.getMessage());
+                insertLocationTrackingLocal(getMethod(), error.getMessage());
                 MsgUtils.logAndShowErrorMessage(getActivity(), error);
 
             }, getFragmentManager(), user.getAccessToken());

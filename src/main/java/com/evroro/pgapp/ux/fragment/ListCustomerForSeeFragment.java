@@ -121,8 +121,10 @@ public class ListCustomerForSeeFragment extends Fragment {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // adapter is only created by loadCustomer, which runs only once the spinner
-                // reports a selection, so typing before then throws a NullPointerException.
-                adapter.getFilter().filter(s);
+                // reports a selection, so typing before then (or with no route) filters nothing.
+                if (adapter != null) {
+                    adapter.getFilter().filter(s);
+                }
             }
 
             @Override

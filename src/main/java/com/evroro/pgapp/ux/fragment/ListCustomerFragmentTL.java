@@ -79,10 +79,10 @@ public class ListCustomerFragmentTL extends Fragment{
     private ProgressDialog progressDialog;
     private User user;
     private CustomerAdapter adapter;
-    private List<SalesRoute> lstRoute;
+    protected List<SalesRoute> lstRoute;
     private List<Company> lstNPP;
     private List<PGInfo> lstPG;
-    private String routeTd = "";
+    protected String routeTd = "";
     private String cpnyCode = "";
     private String pgCode = "";
     private JSONObject jsonCheckCIInfo;
@@ -122,7 +122,7 @@ public class ListCustomerFragmentTL extends Fragment{
 
     }
 
-    private void eventSearch() {
+    protected void eventSearch() {
         customerInput.getEditText().addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -131,7 +131,9 @@ public class ListCustomerFragmentTL extends Fragment{
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // adapter is set only once the first customer table arrives, so typing before then
                 // has no list to filter.
-                adapter.getFilter().filter(s);
+                if (adapter != null) {
+                    adapter.getFilter().filter(s);
+                }
             }
             @Override
             public void afterTextChanged(Editable s) {
@@ -139,7 +141,7 @@ public class ListCustomerFragmentTL extends Fragment{
         });
     }
 
-    private void setRoute() {
+    protected void setRoute() {
         String rouID = getRouteID();
         // When more than one route matches today's id, the last match wins.
         for (int i = 0; i < lstRoute.size(); i++) {
@@ -218,7 +220,7 @@ public class ListCustomerFragmentTL extends Fragment{
         return fragment;
     }
 
-    private void loadRoute() {
+    protected void loadRoute() {
         if (progressDialog != null) {
             progressDialog.show();
         }
@@ -443,7 +445,7 @@ public class ListCustomerFragmentTL extends Fragment{
     }
 
     // Maps the current weekday to its route id
-    private String getRouteID() {
+    protected String getRouteID() {
         String temp = "";
         switch (Utils.getMon()) {
             case "Mon":
@@ -487,15 +489,13 @@ public class ListCustomerFragmentTL extends Fragment{
      * This reads the active user again from settings rather than using the field; a null user
      * returns with the progress dialog still shown.
      */
-    private void loadCustomerTL(String rouId, String cCode, String pCode) {
+    protected void loadCustomerTL(String rouId, String cCode, String pCode) {
         if (progressDialog != null) {
             progressDialog.show();
         }
         User user = SettingsMy.getActiveUser(getContext());
         if (user == null) return;
-        // The URL slots are filled in order: user code, current day, route, company code and PG
-        // code; empty filters go in as "".
-        String url = String.format(EndPoints.GET_TABLE_CUSTOMER_TL, user.getUserCode(), Utils.getCurrentDay(), rouId, cCode, pCode);
+        String url = getCustomerListUrl(user, rouId, cCode, pCode);
         GsonRequest<CustomerTLResponse> request = new GsonRequest<>(Request.Method.GET, url, null, CustomerTLResponse.class, new Response.Listener<CustomerTLResponse>() {
             @Override
             public void onResponse(CustomerTLResponse response) {
@@ -526,6 +526,16 @@ public class ListCustomerFragmentTL extends Fragment{
         request.setRetryPolicy(MyApplication.getDefaultRetryPolice());
         request.setShouldCache(false);
         MyApplication.getInstance().addToRequestQueue(request, "main_activity_requests");
+    }
+
+    /**
+     * The team leader's customer table for a route, company and PG. ListCustomerFragment (the PG's
+     * list) overrides this with its own route's customers.
+     */
+    protected String getCustomerListUrl(User user, String rouId, String cCode, String pCode) {
+        // The URL slots are filled in order: user code, current day, route, company code and PG
+        // code; empty filters go in as "".
+        return String.format(EndPoints.GET_TABLE_CUSTOMER_TL, user.getUserCode(), Utils.getCurrentDay(), rouId, cCode, pCode);
     }
 
     private void checkExistCheckInOut(Customer customer, String method){
@@ -647,7 +657,7 @@ public class ListCustomerFragmentTL extends Fragment{
         MyApplication.getInstance().addToRequestQueue(gsonRequest, "main_activity_requests");
     }
 
-    private void initView(View view) {
+    protected void initView(View view) {
         ButterKnife.bind(this, view);
         // The lists are created again each time the view is built, so the whole loading chain runs
         // again after the view is recreated.

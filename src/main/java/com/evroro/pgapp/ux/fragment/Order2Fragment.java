@@ -1425,6 +1425,9 @@ public class Order2Fragment extends Fragment implements ConsumerPresenter.ViewCo
             cv.put("Consumer_SF_ID", consumer.getCode());
 
 
+            // Saving again from this screen (back from the confirmation) replaces the order
+            // instead of adding a second header under the same code.
+            sqLiteDatabase.delete("PDA_Upload_Order", "Code = ?", new String[]{orderCode});
             sqLiteDatabase.insert("PDA_Upload_Order", null, cv);
             sqLiteDatabase.setTransactionSuccessful();
 
@@ -1446,6 +1449,8 @@ public class Order2Fragment extends Fragment implements ConsumerPresenter.ViewCo
         SQLiteDatabase sqLiteDatabase = Database.initDatabase(getActivity(), "dmsapollo.db");
         sqLiteDatabase.beginTransactionNonExclusive();
         try {
+            // The product lines of an earlier save of this order are replaced, not doubled.
+            sqLiteDatabase.delete("PDA_Upload_OrderDetail", "OrderCode = ? AND isPromotion = 'F'", new String[]{orderCode});
             int count = 1;
             for (CartItemDetail item : GlobaDataHolder1.getGlobaDataHolder().getA().get(0).getList()) {
                 String lineRefOrder = "";

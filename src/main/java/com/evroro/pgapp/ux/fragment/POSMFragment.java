@@ -721,7 +721,7 @@ public class POSMFragment extends Fragment implements OnBackPressed {
                             // The entry is tagged with the POSM type selected at the moment of
                             // capture (static id) and the current note text; uploadPOSM later
                             // sends every entry in list, whatever its type.
-                            list.add(new Image(id, imageName, path, Utils.getDay(), "false", edtStatus.getText().toString()));
+                            list.add(new Image(id, id, imageName, path, Utils.getDay(), "false", null, edtStatus.getText().toString()));
                         }
                         // Refresh the images shown for the current type
                         getImageTypeofShoots(id);

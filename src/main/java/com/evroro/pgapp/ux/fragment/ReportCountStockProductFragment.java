@@ -341,8 +341,9 @@ public class ReportCountStockProductFragment extends Fragment {
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
                 // The search filters through the adapter, so the total row is filtered like any
-                // other row and is not worked out again.
-                adapter.getFilter().filter(charSequence);
+                // other row and is not worked out again. The adapter's filter reads
+                // "S-<only counted>-<text>"; a bare text would make it throw.
+                adapter.getFilter().filter(charSequence.length() == 0 ? "" : "S-false-" + charSequence);
             }
 
             @Override

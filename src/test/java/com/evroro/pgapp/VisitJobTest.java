@@ -1,0 +1,156 @@
+package com.evroro.pgapp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import androidx.core.content.FileProvider;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.evroro.pgapp.ux.fragment.CheckoutFragment;
+import com.evroro.pgapp.ux.fragment.DisplayImageFragment;
+import com.evroro.pgapp.ux.fragment.ImageShopFragment;
+import com.evroro.pgapp.ux.fragment.ListCustomerFragment;
+import com.evroro.pgapp.ux.fragment.POSMFragment;
+import com.evroro.pgapp.ux.fragment.StepsFragment;
+import com.google.gson.JsonObject;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.IOException;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+import java.util.stream.Collectors;
+
+import stubs.BackendServer;
+import stubs.Phone;
+
+/**
+ * A visit of PG001 at today's customer, against the backend replacement, with the phone's camera
+ * (Phone.photo), on a phone screen tall enough for the customer list.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h760dp")
+public class VisitJobTest {
+    private static final String ONE_PER_TYPE = "Vui lòng chụp ít nhất 1 loại 1 tấm để tiếp tục";
+    private Phone phone;
+
+    @Before
+    public void setUp() {
+        BackendServer.start(Integer.getInteger("http.proxyPort"));
+        BackendServer.reset();
+        // FileProvider keeps the files directory of the first test; each test has its own.
+        ReflectionHelpers.setStaticField(FileProvider.class, "sCache", new HashMap<>());
+        phone = new Phone().start();
+        phone.type("login_email_phone_wrapper", "PG001");
+        phone.type("login_email_password_wrapper", "Lan@2024");
+        phone.click("login_email_confirm");
+        phone.click("tab_customer");
+    }
+
+    /** Ticks the only customer of today's route and checks in, through the check-in dialog. */
+    private void checkIn() {
+        phone.click("viewItem");
+        phone.click("btn_checkin");
+        phone.click("btn_checkin");
+    }
+
+    private void takePhoto(String cameraButton) throws IOException {
+        phone.click(cameraButton);
+        phone.photo();
+    }
+
+    private Fragment shown() {
+        return ((MainActivity) phone.top()).getSupportFragmentManager().findFragmentById(R.id.container);
+    }
+
+    private static List<String> column(String table, String key) {
+        return BackendServer.rows(table).stream().map(row -> row.get(key).getAsString()).collect(Collectors.toList());
+    }
+
+    @Test
+    public void pgChecksInTakesTheVisitPhotosReachesTheHubAndChecksOut() throws IOException {
+        checkIn();
+        assertEquals(ImageShopFragment.class, shown().getClass());
+        takePhoto("img_view");
+        takePhoto("img_view");
+        phone.click("btn_save");
+
+        assertEquals(DisplayImageFragment.class, shown().getClass());
+        takePhoto("img_take_photo");
+        phone.type("edt_qty", "2");
+        phone.type("edt_position", "Tầng 2 tủ mát");
+        phone.click("btn_next");
+
+        assertEquals(POSMFragment.class, shown().getClass());
+        phone.type("edt_status", "Còn mới");
+        takePhoto("img_take_photo");
+        phone.click("btn_next");
+        assertTrue(phone.screen().contains("tv_message: Thành công"));
+        phone.click("btn_yes");
+        phone.back();
+        phone.back();
+
+        // Checked in, not out: a second check-in opens the hub.
+        checkIn();
+        assertEquals(StepsFragment.class, shown().getClass());
+        assertTrue(phone.screen().contains("tv_time_checkin: Check in: "));
+        phone.click("btn_checkout");
+        phone.click("btn_yes");
+        assertEquals(CheckoutFragment.class, shown().getClass());
+        // One photo of each check-out type: after the first the camera opens for the next type.
+        takePhoto("img_view");
+        phone.photo();
+        phone.click("btn_save");
+
+        assertEquals(ListCustomerFragment.class, shown().getClass());
+        assertEquals("", SettingsMy.getSaveData().getCuscode());
+        assertEquals(List.of("CI", "CO"), column("LocationTracking", "Type"));
+        List<JsonObject> shopPhotos = BackendServer.rows("OutletPicsTracking");
+        assertEquals(List.of("TS03", "TS03", "TS01", "TS02"), column("OutletPicsTracking", "TypeOfShoot"));
+        shopPhotos.forEach(row -> assertNotNull(BackendServer.file(row.get("Image").getAsString())));
+        assertEquals(List.of("Còn mới"), column("POSMTracking", "Description"));
+        assertNotNull(BackendServer.file(column("POSMTracking", "Image").get(0)));
+
+        // The visit is done: checking in again shows it on the hub, with its check-out.
+        checkIn();
+        assertEquals(StepsFragment.class, shown().getClass());
+        assertTrue(phone.screen().contains("Check out: "));
+    }
+
+    @Test
+    public void checkOutNeedsAPhotoOfEachTypeTakenWithinFiveMinutes() throws IOException {
+        checkIn();
+        takePhoto("img_view");
+        phone.click("btn_save");
+        phone.back();
+        phone.back();
+        checkIn();
+        phone.click("btn_checkout");
+        phone.click("btn_yes");
+
+        phone.click("btn_save");
+        assertEquals(ONE_PER_TYPE, ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        takePhoto("img_view");
+        phone.click("btn_save");
+        assertEquals(ONE_PER_TYPE, ShadowToast.getTextOfLatestToast());
+
+        phone.photo();
+        ReflectionHelpers.setField(shown(), "visitDate", new Date(System.currentTimeMillis() - 6 * 60_000));
+        phone.click("btn_save");
+        assertTrue(phone.screen().contains("Đã quá thời hạn Checkout, bạn vui lòng chụp lại hình"));
+        phone.click("btn_yes");
+        assertEquals(0, ((RecyclerView) phone.find("recycleview_image")).getAdapter().getItemCount());
+        assertEquals(List.of("CI"), column("LocationTracking", "Type"));
+        assertEquals(CheckoutFragment.class, shown().getClass());
+    }
+}
