@@ -100,7 +100,7 @@ public class NoticeJobTest {
     }
 
     @Test
-    public void deletedAndReadNoticesStaySoWhenFetchedAgainAndOnlyAFileGetsItsButton() {
+    public void deletedAndReadNoticesStaySoWhenFetchedAgain() {
         logIn("PG001", "Lan@2024");
         phone.click("tab_notice");
         phone.click("txt_title");
@@ -117,7 +117,6 @@ public class NoticeJobTest {
         assertEquals("1", badge());
 
         phone.click("txt_title");
-        assertFalse(phone.screen().contains("tv_view_file"));
         assertEquals("", badge());
     }
 

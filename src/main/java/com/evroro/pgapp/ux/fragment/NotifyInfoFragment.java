@@ -93,9 +93,6 @@ public class NotifyInfoFragment extends Fragment {
             pageContent.setMovementMethod(LinkMovementMethod.getInstance());
             pageContent.setText(content);
         }
-        // A notice without an attached file gets no button leading to a missing file.
-        boolean hasFile = notification != null && notification.getImage() != null && !notification.getImage().trim().isEmpty();
-        viewFile.setVisibility(hasFile ? View.VISIBLE : View.GONE);
         return view;
     }
 
