@@ -126,6 +126,11 @@ public final class BackendServer {
 
     // ------------------------------------------------------------------ state accessors for tests
 
+    /** The seed data the endpoints answer from; a test may change it (reset reads the file again). */
+    public static JsonObject seed() {
+        return seed;
+    }
+
     /** A copy of the rows the app posted to one table (e.g. "LocationTracking", "OutletPicsTracking"). */
     public static List<JsonObject> rows(String table) {
         List<JsonObject> list = tables.getOrDefault(table, List.of());

@@ -81,6 +81,8 @@ public class Phone {
         grantPermissions();
         goOnline();
         PhoneScanner.install();
+        // Before the activity is created: the requests its onCreate queues are counted too.
+        trackQueue();
         activities.push(Robolectric.buildActivity(activity, intent).setup());
         idle();
         return this;
@@ -360,11 +362,15 @@ public class Phone {
         }
     }
 
-    /** Only the current page of a pager is on screen. */
+    /**
+     * Only the current page of a pager is on screen: the one laid out at the current item's place
+     * (the pager scrolls there once it is drawn).
+     */
     private boolean describePage(ViewPager pager, StringBuilder text) {
+        int pageWidth = pager.getWidth() - pager.getPaddingLeft() - pager.getPaddingRight() + pager.getPageMargin();
         for (int i = 0; i < pager.getChildCount(); i++) {
             View page = pager.getChildAt(i);
-            if (page.getLeft() - pager.getScrollX() == 0) {
+            if (page.getLeft() == pager.getPaddingLeft() + pager.getCurrentItem() * pageWidth) {
                 describe(page, text);
             }
         }
@@ -498,8 +504,9 @@ public class Phone {
         }
     }
 
-    /** The session JUnit runs in Robolectric's sandbox for `main`. */
+    /** The session JUnit runs in Robolectric's sandbox for `main`, on a common phone's screen size. */
     @RunWith(RobolectricTestRunner.class)
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp")
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @LooperMode(LooperMode.Mode.PAUSED)
     public static class Session {

@@ -81,8 +81,12 @@ public class AddCustomerFragment extends Fragment {
         final View view = inflater.inflate(R.layout.fragment_add_customer, container, false);
 
         ((MainActivity) getActivity()).txtTitle.setVisibility(View.VISIBLE);
+        // The title of the screen shown before would stay otherwise.
+        ((MainActivity) getActivity()).txtTitle.setText(R.string.cust_new_title);
         ((MainActivity) getActivity()).icon_home.setVisibility(View.GONE);
         ((MainActivity) getActivity()).toolbar.setVisibility(View.VISIBLE);
+        // The toolbar (title, back, menu) replaces the home's header, which opened the menu.
+        ((MainActivity) getActivity()).viewInfo.setVisibility(View.GONE);
         ((MainActivity) getActivity()).bottomBar.setVisibility(View.GONE);
         ((MainActivity) getActivity()).navigationBack.setVisibility(View.VISIBLE);
         ((MainActivity) getActivity()).layout_back.setOnClickListener(new OnSingleClickListener() {

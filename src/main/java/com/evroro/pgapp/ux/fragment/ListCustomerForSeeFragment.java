@@ -89,6 +89,8 @@ public class ListCustomerForSeeFragment extends Fragment {
         ((MainActivity)getActivity()).icon_home.setVisibility(View.GONE);
         ((MainActivity)getActivity()).viewStep.setVisibility(View.INVISIBLE);
         ((MainActivity)getActivity()).toolbar.setVisibility(View.VISIBLE);
+        // The toolbar (title, back, menu) replaces the home's header, which opened the menu.
+        ((MainActivity)getActivity()).viewInfo.setVisibility(View.GONE);
         // Both branches hide the bottom bar, so the value of code makes no difference here.
         if(code.equalsIgnoreCase("0")){
             ((MainActivity)getActivity()).bottomBar.setVisibility(View.GONE);

@@ -58,6 +58,8 @@ public class ReportStockVanSaleFragment extends Fragment {
         ((MainActivity) getActivity()).viewStep.setVisibility(View.INVISIBLE);
         ((MainActivity) getActivity()).bottomBar.setVisibility(View.GONE);
         ((MainActivity) getActivity()).toolbar.setVisibility(View.VISIBLE);
+        // The toolbar (title, back, menu) replaces the home's header, which opened the menu.
+        ((MainActivity) getActivity()).viewInfo.setVisibility(View.GONE);
         ((MainActivity) getActivity()).navigationBack.setVisibility(View.VISIBLE);
         ((MainActivity) getActivity()).layout_back.setOnClickListener(new OnSingleClickListener() {
             @Override
