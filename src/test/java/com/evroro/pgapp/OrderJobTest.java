@@ -28,6 +28,7 @@ public class OrderJobTest {
     public void setUp() {
         BackendServer.start(Integer.getInteger("http.proxyPort"));
         BackendServer.reset();
+        VisitJobTest.workingHours(0, 24);
         // A new app process: the cart, the scanned cans and the gift choice are held in statics.
         GlobaDataHolder1.getGlobaDataHolder().getA().clear();
         GlobaDataHolder.getGlobaDataHolder().getProductLotList().clear();

@@ -36,6 +36,7 @@ public class ReportJobTest {
     public void setUp() throws Exception {
         BackendServer.start(Integer.getInteger("http.proxyPort"));
         BackendServer.reset();
+        VisitJobTest.workingHours(0, 24);
         GlobaDataHolder1.getGlobaDataHolder().getA().clear();
         GlobaDataHolder.getGlobaDataHolder().getProductGiftList().clear();
         phone = StockJobTest.logInAtKH001();

@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
+import java.time.LocalTime;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -47,6 +48,7 @@ public class VisitJobTest {
     public void setUp() {
         BackendServer.start(Integer.getInteger("http.proxyPort"));
         BackendServer.reset();
+        workingHours(0, 24);
         // FileProvider keeps the files directory of the first test; each test has its own.
         ReflectionHelpers.setStaticField(FileProvider.class, "sCache", new HashMap<>());
         phone = new Phone().start();
@@ -54,6 +56,13 @@ public class VisitJobTest {
         phone.type("login_email_password_wrapper", "Lan@2024");
         phone.click("login_email_confirm");
         phone.click("tab_customer");
+    }
+
+    /** The backend replacement's working hours (the seed's config), from start to end hour. */
+    static void workingHours(int start, int end) {
+        JsonObject config = BackendServer.seed().getAsJsonObject("config");
+        config.addProperty("workStartHour", start);
+        config.addProperty("workEndHour", end);
     }
 
     /** Ticks the only customer of today's route and checks in, through the check-in dialog. */
@@ -152,5 +161,16 @@ public class VisitJobTest {
         assertEquals(0, ((RecyclerView) phone.find("recycleview_image")).getAdapter().getItemCount());
         assertEquals(List.of("CI"), column("LocationTracking", "Type"));
         assertEquals(CheckoutFragment.class, shown().getClass());
+    }
+
+    @Test
+    public void checkInAfterWorkingHoursShowsTheWarningAndStaysOnTheList() {
+        workingHours(0, LocalTime.now().getHour());
+        phone.click("viewItem");
+        phone.click("btn_checkin");
+        assertTrue(phone.screen().contains("tv_message: Giờ kết thúc"));
+        phone.click("btn_yes");
+        assertEquals(ListCustomerFragment.class, shown().getClass());
+        assertEquals(List.of(), BackendServer.rows("LocationTracking"));
     }
 }
