@@ -128,6 +128,14 @@ public class VisitJobTest {
         shopPhotos.forEach(row -> assertNotNull(BackendServer.file(row.get("Image").getAsString())));
         assertEquals(List.of("Còn mới"), column("POSMTracking", "Description"));
         assertNotNull(BackendServer.file(column("POSMTracking", "Image").get(0)));
+        // The menu's sync sends the display photo's row and picture, once.
+        for (int i = 0; i < 2; i++) {
+            phone.click("img_menu");
+            phone.tap("Đồng bộ dữ liệu");
+        }
+        assertEquals(List.of("2 Tầng 2 tủ mát"), BackendServer.rows("DisplayTracking").stream()
+                .map(row -> row.get("Qty").getAsString() + " " + row.get("Note").getAsString()).collect(Collectors.toList()));
+        assertNotNull(BackendServer.file(column("DisplayTracking", "ImageName").get(0)));
 
         // The visit is done: checking in again shows it on the hub, with its check-out.
         checkIn();

@@ -4,15 +4,18 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.os.Environment;
 import android.util.Log;
 
 import androidx.fragment.app.FragmentActivity;
 
 import com.android.volley.Request;
+import com.android.volley.Response;
 import com.evroro.pgapp.MyApplication;
 import com.evroro.pgapp.SettingsMy;
 import com.evroro.pgapp.api.EndPoints;
 import com.evroro.pgapp.api.JsonRequest;
+import com.evroro.pgapp.api.QueryAPI;
 import com.evroro.pgapp.entities.User;
 import com.evroro.pgapp.interfaces.SyncInterface;
 import com.evroro.pgapp.utils.Utils;
@@ -21,16 +24,19 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
 /**
- * Downloads the master-data tables the screens read offline (those the app never writes itself)
- * and replaces their rows in dmsapollo.db.
+ * Sends the display photos' rows and pictures that the phone kept, then downloads the master-data
+ * tables the screens read offline (those the app never writes itself) and replaces their rows in
+ * dmsapollo.db.
  *
  * The tables are fetched one after the other; only when every one has arrived are they written, in
  * one transaction: each table is emptied and refilled. A failed request, a reply without the
@@ -91,7 +97,94 @@ public final class SyncData {
                 new Source(String.format(EndPoints.GET_ITEM_SITE, userCode, today), "ItemSite", "ItemSites"),
                 new Source(EndPoints.GET_TABLE_DISC_FREEITEM, "DiscFreeItem", "DiscFreeItems"),
                 new Source(String.format(EndPoints.LOAD_KPI_REPORT, userCode, today), "KPI_Report", "KPI_Reports"));
-        download(activity, user.getAccessToken(), sources, new ArrayList<>(), callback);
+        sendDisplayTracking(activity, user, () -> download(activity, user.getAccessToken(), sources, new ArrayList<>(), callback), callback);
+    }
+
+    /**
+     * DisplayImageFragment keeps its rows (IsSync "false") and a copy of each picture under
+     * DMS/ImagesSync: the rows go to INSERT_TABLE_DISPLAYTRACKING and are marked IsSync, then the
+     * pictures go to UPLOAD_IMAGE and are marked IsSyncImage. Each step that fails leaves its rows
+     * unsent and reports onSyncFail; next runs once nothing is left to send.
+     */
+    private static void sendDisplayTracking(FragmentActivity activity, User user, Runnable next, SyncInterface callback) {
+        Context context = activity.getApplicationContext();
+        List<String> rowIds = new ArrayList<>();
+        List<String> imageRowIds = new ArrayList<>();
+        List<File> images = new ArrayList<>();
+        JSONArray rows = new JSONArray();
+        SQLiteDatabase db = Database.initDatabase(context, DB_NAME);
+        try (Cursor cursor = db.rawQuery("SELECT rowid, IsSync, IsSyncImage, CpnyCode, UserCode, CustCode, VisitDate, DisplayCode,"
+                + " DisplaySeqCode, ImageName, SessionTime, Qty, Note, Status FROM DisplayTracking"
+                + " WHERE UserCode = ? AND (IsSync = 'false' OR IsSyncImage = 'false')", new String[]{user.getUserCode()})) {
+            while (cursor.moveToNext()) {
+                if ("false".equals(cursor.getString(1))) {
+                    JSONObject row = new JSONObject();
+                    for (int i = 3; i < cursor.getColumnCount(); i++) {
+                        row.put(cursor.getColumnName(i), cursor.getString(i));
+                    }
+                    rows.put(row);
+                    rowIds.add(cursor.getString(0));
+                }
+                // A picture deleted on the screen after its row was saved is not sent.
+                File image = new File(Environment.getExternalStorageDirectory() + "/DMS/ImagesSync/" + cursor.getString(9));
+                if ("false".equals(cursor.getString(2)) && image.isFile()) {
+                    images.add(image);
+                    imageRowIds.add(cursor.getString(0));
+                }
+            }
+        } catch (JSONException e) {
+            Log.e(TAG, "DisplayTracking", e);
+        } finally {
+            db.close();
+        }
+        if (!rowIds.isEmpty()) {
+            JSONObject body = new JSONObject();
+            try {
+                body.put("CreatedScreen", "android_" + Utils.getVersion(context));
+                body.put("UserCode", user.getUserCode());
+                body.put("lstDisplayTracking", rows);
+            } catch (JSONException e) {
+                callback.onSyncFail();
+                return;
+            }
+            send(activity, Request.Method.POST, EndPoints.INSERT_TABLE_DISPLAYTRACKING, body, user.getAccessToken(), response -> {
+                if (response.optString("Success").equalsIgnoreCase("false")) {
+                    callback.onSyncFail();
+                    return;
+                }
+                mark(context, "IsSync", rowIds);
+                sendDisplayTracking(activity, user, next, callback);
+            }, callback);
+        } else if (!images.isEmpty()) {
+            QueryAPI.getInstance().updateAvatar(images, new QueryAPI.ApiResponse<QueryAPI.ApiResult>() {
+                @Override
+                public void onCompletion(QueryAPI.ApiResult response) {
+                    mark(context, "IsSyncImage", imageRowIds);
+                    next.run();
+                }
+
+                @Override
+                public void onError(QueryAPI.ApiResult response) {
+                    callback.onSyncFail();
+                }
+            }, new HashMap<>(), user.getUserCode());
+        } else {
+            next.run();
+        }
+    }
+
+    /** Sets a DisplayTracking flag column to "true" on the given rows. */
+    private static void mark(Context context, String column, List<String> rowIds) {
+        SQLiteDatabase db = Database.initDatabase(context, DB_NAME);
+        ContentValues cv = new ContentValues();
+        cv.put(column, "true");
+        try {
+            for (String rowId : rowIds) {
+                db.update("DisplayTracking", cv, "rowid = ?", new String[]{rowId});
+            }
+        } finally {
+            db.close();
+        }
     }
 
     /** Fetches sources[rows.size()], then the next; after the last one, writes them all. */
@@ -102,7 +195,7 @@ public final class SyncData {
             return;
         }
         Source source = sources.get(rows.size());
-        JsonRequest request = new JsonRequest(Request.Method.GET, source.url, null, response -> {
+        send(activity, Request.Method.GET, source.url, null, token, response -> {
             JSONArray array = response.optJSONArray(source.arrayKey);
             if (array == null) {
                 Log.e(TAG, source.url + ": no \"" + source.arrayKey + "\" array");
@@ -111,8 +204,14 @@ public final class SyncData {
             }
             rows.add(array);
             download(activity, token, sources, rows, callback);
-        }, error -> {
-            Log.e(TAG, source.url + ": " + error);
+        }, callback);
+    }
+
+    /** Sends one request of the sync; a failed one reports onSyncFail. */
+    private static void send(FragmentActivity activity, int method, String url, JSONObject body, String token,
+                             Response.Listener<JSONObject> listener, SyncInterface callback) {
+        JsonRequest request = new JsonRequest(method, url, body, listener, error -> {
+            Log.e(TAG, url + ": " + error);
             callback.onSyncFail();
         }, activity.getSupportFragmentManager(), token) {
             /**
