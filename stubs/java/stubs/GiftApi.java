@@ -20,7 +20,7 @@ import static stubs.BackendServer.*;
 final class GiftApi {
 
     private static final DateTimeFormatter DMY = DateTimeFormatter.ofPattern("dd/MM/yyyy");
-    private static final DateTimeFormatter DMY_HM = DateTimeFormatter.ofPattern("dd/MM/yyyy HH:mm");
+    private static final DateTimeFormatter HM = DateTimeFormatter.ofPattern("HH:mm");
 
     private GiftApi() {}
 
@@ -78,9 +78,8 @@ final class GiftApi {
         out.addProperty("VisitDate", visitDay(o).format(DMY));
         String descr = MasterDataApi.shiftName(str(o, "ShiftCode"));
         if (str(o, "Status").equalsIgnoreCase("DL")) {
-            // cancelled here: the change's time; in the seed: the appointment day at CancelTime (HH:mm)
-            descr = str(o, "ChangedAt").isEmpty() ? visitDay(o).format(DMY) + " " + str(o, "CancelTime")
-                    : LocalDateTime.parse(str(o, "ChangedAt")).format(DMY_HM);
+            // cancelled here: the change's time; in the seed: CancelTime (HH:mm)
+            descr = str(o, "ChangedAt").isEmpty() ? str(o, "CancelTime") : LocalDateTime.parse(str(o, "ChangedAt")).format(HM);
         }
         out.addProperty("ShiftDescr", descr);
         JsonArray gifts = new JsonArray();

@@ -103,8 +103,10 @@ public final class SamplingApi {
         String user = r.userParam("UserCode"), phone = r.q("Phone").trim();
         String msg = refusal(user, r.q("CpnyCode"), r.q("CustCode"), r.q("SamplingCode"), phone);
         if (msg == null) {
+            String otp = String.format("%06d", random.nextInt(1_000_000));
             insert("SamplingOtp", obj("UserCode", user, "Phone", phone, "SamplingCode", r.q("SamplingCode"),
-                    "CustCode", r.q("CustCode"), "OTP", String.format("%06d", random.nextInt(1_000_000))));
+                    "CustCode", r.q("CustCode"), "OTP", otp));
+            log("sampling OTP for " + phone + ": " + otp);
         }
         return check(msg, "Mã OTP đã được gửi đến số điện thoại " + phone + ".");
     }

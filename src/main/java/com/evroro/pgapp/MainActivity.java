@@ -23,6 +23,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.core.app.ActivityCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.viewpager.widget.ViewPager;
 
@@ -119,8 +120,6 @@ public class MainActivity extends AppCompatActivity implements ResultInterface, 
     private ViewPager homePager;
     private TextView badge;
     private final View[] tabs = new View[5];
-    private DayOfWork dayOfWork;
-    private final List<OverviewResponse.Overview> listOverview = new ArrayList<>();
     private final List<CartItem> listOrderInDay = new ArrayList<>();
     private final List<CartItem> listOrderWeek = new ArrayList<>();
     private final List<CartItem> listOrderMonth = new ArrayList<>();
@@ -244,8 +243,19 @@ public class MainActivity extends AppCompatActivity implements ResultInterface, 
                     .replace(R.id.container, ListCustomerFragmentTL.newInstance()).commit();
             return;
         }
+        // The pages of an earlier home stay in the fragment manager, where a new adapter would take
+        // them up again with the figures they loaded then: they go, and the new ones load theirs.
+        ViewPagerAdapter oldHome = (ViewPagerAdapter) homePager.getAdapter();
+        if (oldHome != null) {
+            homePager.setAdapter(null);
+            FragmentTransaction oldPages = getSupportFragmentManager().beginTransaction();
+            for (int i = 0; i < oldHome.getCount(); i++) {
+                oldPages.remove(oldHome.getItem(i));
+            }
+            oldPages.commitNowAllowingStateLoss();
+        }
         ViewPagerAdapter adapter = new ViewPagerAdapter(getSupportFragmentManager());
-        adapter.addFrag(ResultFragment.newInstance("1", null, dayOfWork, listOverview, this), "Kết quả");
+        adapter.addFrag(ResultFragment.newInstance("1", null, null, new ArrayList<>(), this), "Kết quả");
         adapter.addFrag(KPIFragment.newInstance(), "KPI");
         adapter.addFrag(NOPSDSFragment.newInstance(), "Chưa POSM/đơn");
         adapter.addFrag(ReportCheckNuFragment.newInstance(), "Báo cáo NU");
@@ -397,17 +407,13 @@ public class MainActivity extends AppCompatActivity implements ResultInterface, 
         MsgUtils.showToast(this, 2, "Đồng bộ dữ liệu không thành công", MsgUtils.ToastLength.SHORT);
     }
 
+    /** Each result page loads its own figures (the day's, or a customer's): none are kept here. */
     @Override
     public void updateDayOfWork(DayOfWork dayOfWork) {
-        this.dayOfWork = dayOfWork;
     }
 
     @Override
     public void updateOverView(List<OverviewResponse.Overview> results) {
-        if (results != listOverview) {
-            listOverview.clear();
-            listOverview.addAll(results);
-        }
     }
 
     public void onHomeSelected() {
@@ -428,7 +434,7 @@ public class MainActivity extends AppCompatActivity implements ResultInterface, 
 
     public void onResultSelected(String type, Customer customer) {
         show(isTeamLeader() ? ResultTLFragment.newInstance(type, customer)
-                : ResultFragment.newInstance(type, customer, dayOfWork, listOverview, this));
+                : ResultFragment.newInstance(type, customer, null, new ArrayList<>(), this));
     }
 
     @Override

@@ -108,6 +108,18 @@ public class ReportJobTest {
         assertShows("tv_stock: 12", "tv_date: 2027-01-05 NoQR", "tv_qty: 3", "tv_date: 2027-02-10 NoQR", "tv_qty: 4");
     }
 
+    @Test
+    public void theResultPagesShowTheFiguresOfWhenTheyOpen() {
+        placeOrder();
+        phone.click("view_end_task");
+        phone.click("view_report_kpi");
+        assertShows("tv_day_current: 1", "tv_remain: 5.460.000");
+        assertTrue(!phone.screen().contains("tv_time_start: [--:--]"));
+        ((MainActivity) phone.top()).onHomeSelected();
+        phone.idle();
+        assertShows("tv_user_name: Nguyễn Thị Lan", "tv_day_current: 1", "tv_remain: 5.460.000");
+    }
+
     /** Posts an order of a day as the order screens do, through the app's request. */
     private void postOrder(String code, String day) throws Exception {
         JSONObject header = new JSONObject().put("Code", code).put("CustCode", "KH001").put("OrderDate", day).put("ContractCode", "0912000001");

@@ -87,6 +87,8 @@ public class Order1Fragment extends Fragment implements ConsumerPresenter.ViewCo
     private GiftPromoTracking giftInfo;
     private User user;
     private String orderCode;
+    /** The dates of the promo code that the server confirmed (DialogResentCode), for its line. */
+    private String promoFromDate, promoToDate;
     private ProgressDialog progressDialog;
     private ConsumerPresenter presenter;
     /** The points the ordered products earn, the budget of the gifts. */
@@ -202,7 +204,7 @@ public class Order1Fragment extends Fragment implements ConsumerPresenter.ViewCo
 
         List<PromotionEvent> promotions = new ArrayList<>();
         for (String[] line : getPromotionLines()) {
-            promotions.add(new PromotionEvent(customer.getCpnyCode(), "", "P", line[0], line[0], "", "", "", "", line[1], null, null));
+            promotions.add(new PromotionEvent(customer.getCpnyCode(), "", "P", line[0], line[0], "", "", "", "", line[1], promoFromDate, promoToDate));
         }
         if (giftInfo != null) {
             promotions.add(new PromotionEvent(customer.getCpnyCode(), "", "G", giftInfo.getPromotionCode(), giftInfo.getGiftCode(), "", "", "", "",
@@ -362,7 +364,11 @@ public class Order1Fragment extends Fragment implements ConsumerPresenter.ViewCo
             showPromotionC();
             return;
         }
-        DialogResentCode.newInstance(consumer, orderCode, (promotion, tracking) -> setData())
+        DialogResentCode.newInstance(consumer, orderCode, (promotion, tracking) -> {
+            promoFromDate = promotion.getFromDate();
+            promoToDate = promotion.getToDate();
+            setData();
+        })
                 .show(getFragmentManager(), "DialogResentCode");
     }
 
