@@ -1,6 +1,7 @@
 package com.evroro.pgapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -109,12 +110,12 @@ public class ReportJobTest {
     }
 
     @Test
-    public void theResultPagesShowTheFiguresOfWhenTheyOpen() {
+    public void resultPagesLoadTheFiguresOfWhenTheyOpenNotTheLoginOnes() {
         placeOrder();
         phone.click("view_end_task");
         phone.click("view_report_kpi");
         assertShows("tv_day_current: 1", "tv_remain: 5.460.000");
-        assertTrue(!phone.screen().contains("tv_time_start: [--:--]"));
+        assertFalse(phone.screen().contains("tv_time_start: [--:--]"));
         ((MainActivity) phone.top()).onHomeSelected();
         phone.idle();
         assertShows("tv_user_name: Nguyễn Thị Lan", "tv_day_current: 1", "tv_remain: 5.460.000");
