@@ -9,7 +9,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.time.LocalDate;
-import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -20,7 +19,6 @@ import static stubs.BackendServer.*;
 final class GiftApi {
 
     private static final DateTimeFormatter DMY = DateTimeFormatter.ofPattern("dd/MM/yyyy");
-    private static final DateTimeFormatter HM = DateTimeFormatter.ofPattern("HH:mm");
 
     private GiftApi() {}
 
@@ -79,7 +77,7 @@ final class GiftApi {
         String descr = MasterDataApi.shiftName(str(o, "ShiftCode"));
         if (str(o, "Status").equalsIgnoreCase("DL")) {
             // cancelled here: the change's time; in the seed: CancelTime (HH:mm)
-            descr = str(o, "ChangedAt").isEmpty() ? str(o, "CancelTime") : LocalDateTime.parse(str(o, "ChangedAt")).format(HM);
+            descr = str(o, "ChangedAt").isEmpty() ? str(o, "CancelTime") : time(str(o, "ChangedAt"));
         }
         out.addProperty("ShiftDescr", descr);
         JsonArray gifts = new JsonArray();
