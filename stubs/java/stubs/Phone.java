@@ -113,6 +113,12 @@ public class Phone {
         return activities.peek().get();
     }
 
+    /** The system kills the app in the background and brings the top activity back from its saved state. */
+    public void recreate() {
+        activities.peek().recreate();
+        idle();
+    }
+
     /** Runs the main looper, starts the activities the app started, until nothing is pending. */
     public void idle() {
         trackQueue();

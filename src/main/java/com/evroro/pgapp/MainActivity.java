@@ -127,7 +127,10 @@ public class MainActivity extends AppCompatActivity implements ResultInterface, 
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // The screens keep what they show in the fields their newInstance sets, so none is rebuilt
+        // from a saved state (a rotation keeps the activity, see the manifest): the home opens, and an
+        // open visit where it was.
+        super.onCreate(null);
         setContentView(R.layout.activity_main);
         user = SettingsMy.getActiveUser(this);
         toolbar = findViewById(R.id.toolbar);
@@ -158,8 +161,8 @@ public class MainActivity extends AppCompatActivity implements ResultInterface, 
         getCountNewNotice();
         if (savedInstanceState == null) {
             SyncData.syncAll(this, this);
-            resumeVisit();
         }
+        resumeVisit();
     }
 
     /** A visit left open (SaveData kept at check-in, cleared at check-out) reopens where it was. */

@@ -111,6 +111,9 @@ public class VisitJobTest {
         // Checked in, not out: a second check-in opens the hub.
         checkIn();
         assertEquals(StepsFragment.class, shown().getClass());
+        // Killed in the background and restored, the app opens the open visit's hub again.
+        phone.recreate();
+        assertEquals(StepsFragment.class, shown().getClass());
         assertTrue(phone.screen().contains("tv_time_checkin: Check in: "));
         phone.click("btn_checkout");
         phone.click("btn_yes");
