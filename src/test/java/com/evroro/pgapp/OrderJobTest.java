@@ -1,7 +1,10 @@
 package com.evroro.pgapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+
+import android.widget.AdapterView;
 
 import com.evroro.pgapp.entities.Customer;
 import com.evroro.pgapp.utils.Utils;
@@ -169,5 +172,58 @@ public class OrderJobTest {
             phone.click("btn_addPromo_check");
             ok(c[1]);
         }
+    }
+
+    @Test
+    public void aPromoCodesGiftIsChosenAfterItsCheckAndListedOnce() {
+        phone.click("view_cust_info");
+        phone.type("phone_input", "0912000001");
+        phone.click("btn_check");
+        phone.click("btn_AddGift");
+        phone.click("btn_addPromo_confirm");
+        assertShows("Vui lòng kiểm tra mã khuyến mãi.");
+        phone.type("et_addPromo_code", "VITA2026");
+        for (int i = 0; i < 2; i++) {
+            phone.click("btn_addPromo_check");
+            ok("Mã khuyến mãi hợp lệ");
+        }
+        assertEquals(1, ((AdapterView<?>) phone.find("spinner_addPromo_product")).getCount());
+    }
+
+    @Test
+    public void aLeadIsSavedWithItsOwnProvinceAfterAnotherWasPicked() {
+        phone.click("view_cust_info");
+        phone.type("phone_input", "0933111222");
+        phone.click("btn_check");
+        ok("Số điện thoại này chưa tồn tại trên hệ thống");
+        phone.click("tv_province");
+        phone.tap("Hà Nội");
+        phone.type("phone_input", "0912000002");
+        phone.click("btn_check");
+        assertShows("TP. Hồ Chí Minh");
+        phone.click("btn_add");
+        ok("Lưu thông tin thành công");
+        ok("Lưu thông tin thành công");
+        JsonObject consumer = BackendServer.rows("Consumers").get(0);
+        assertEquals("a0P5g000PRV79", consumer.get("ProvinceCode").getAsString());
+        assertEquals("a0Q5g000DST778", consumer.get("DistrictCode").getAsString());
+    }
+
+    @Test
+    public void aPromoCodeRefusedAfterAValidOneIsNotApplied() {
+        phone.click("view_create_order");
+        order("SP001", "1", "");
+        phone.type("phone_input", "0912000001");
+        phone.click("btn_accept");
+        phone.click("btn_checkPromotion");
+        phone.type("et_resentCode_code", "KM50K");
+        phone.click("btn_resentCode_confirm");
+        assertShows("Chúc mừng bạn nhận được Giảm 50.000đ đơn sữa bột");
+        phone.back();
+        phone.type("et_resentCode_code", "KMTET2020");
+        phone.click("btn_resentCode_confirm");
+        ok("Mã khuyến mãi hết hạn");
+        String screen = phone.screen();
+        assertFalse(screen, screen.contains("Khuyến mãi Tết 2020"));
     }
 }

@@ -340,12 +340,15 @@ public class AddNewCustomerDialogFragment extends Fragment implements ConsumerPr
     }
 
     private void eventAdd() {
+        // Setting a listener makes the button clickable, so the state set in initView is kept.
+        boolean clickable = btnAdd.isClickable();
         btnAdd.setOnClickListener(new OnSingleClickListener() {
             @Override
             public void onSingleClick(View v) {
                 checkWorkHour();
             }
         });
+        btnAdd.setClickable(clickable);
     }
 
     /**
@@ -731,9 +734,9 @@ public class AddNewCustomerDialogFragment extends Fragment implements ConsumerPr
 
     /**
      * isFullValues is true for a record found locally. In that case every field and code is
-     * copied, and editing stays enabled. For an account or lead match, only names and text are
-     * shown, the district and ward codes are cleared, and the fields are locked by
-     * setFocus(false). In that case provinceCode keeps its current value.
+     * copied, and editing stays enabled. For an account or lead match, the names and the SFIDs of
+     * the found record are taken, the province, district and ward codes are cleared, and the
+     * fields are locked by setFocus(false).
      */
     private void refreshScreen(boolean isFullValues, Consumer consumer) {
 
@@ -770,9 +773,13 @@ public class AddNewCustomerDialogFragment extends Fragment implements ConsumerPr
             tvProvince.setText(consumer.getProvince());
             tvDistrict.setText(consumer.getDistrict());
             tvWard.setText("");
+            provinceCode = "";
             districtCode = "";
             wardCode = "";
             provinceName = consumer.getProvince();
+            provinceSFID = consumer.getProvinceSFID();
+            districtName = consumer.getDistrict();
+            districtSFID = consumer.getDistrictSFID();
         }
         // Any successful lookup enables saving, whether full or partial.
         checkStatusButtonSave(true);

@@ -159,6 +159,8 @@ public class DialogAddPromotion extends DialogFragment {
                   // Every row in "results" becomes a selectable gift, not only the first row whose
                   // dates were checked.
                   JSONArray jsonArray = response.getJSONArray("results");
+                  // The gifts of this check replace those of an earlier one.
+                  lstGift.clear();
                   for (int i = 0; i < jsonArray.length(); i++) {
                     jsonObject = jsonArray.getJSONObject(i);
                     GiftPromoTracking gift = new GiftPromoTracking(
@@ -173,8 +175,6 @@ public class DialogAddPromotion extends DialogFragment {
                         jsonObject.getString("PGMS_EndDate"),
                         jsonObject.getString("PGMS_StartDate")
                     );
-                    // lstGift is never cleared, so a second successful check appends the same
-                    // gifts again.
                     lstGift.add(gift);
                   }
                   setGift(lstGift);
@@ -253,8 +253,11 @@ public class DialogAddPromotion extends DialogFragment {
 
   @OnClick(R.id.btn_addPromo_confirm)
   void onBtnConfirm() {
-    // Needs at least one gift. Pressing confirm before a successful check makes lstGift.get(0)
-    // throw.
+    // Needs at least one gift, which only a successful check gives.
+    if (lstGift.isEmpty()) {
+      MsgUtils.showToast(getActivity(), 1, "Vui lòng kiểm tra mã khuyến mãi.", MsgUtils.ToastLength.SHORT);
+      return;
+    }
     WarnDialog.newInstance("Thông báo", "Chúc mừng bạn nhận được " + lstGift.get(selectedGift).getProductName(), new PopupInterface() {
       @Override
       public void successDialog() {

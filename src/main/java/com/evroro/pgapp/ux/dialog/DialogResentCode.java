@@ -110,6 +110,9 @@ public class DialogResentCode extends DialogFragment {
                             @Override
                             public void onResponse(GiftCodeResponse response) {
                                 String msg = "";
+                                // Each answer decides anew, so a code refused after a valid one
+                                // is not applied.
+                                successPromotion = false;
                                 // A null or empty list means the code was not found. Only the
                                 // first element is examined.
                                 if (response.getList() != null && response.getList().size() > 0) {
@@ -246,7 +249,7 @@ public class DialogResentCode extends DialogFragment {
                                                 cv.put("Consumer_SF_ID", consumer.getCode());
                                                 cv.put("Total", "");
 
-                                                db.insert("PDA_Upload_OrderDetail", null, cv);                                  // insert vào db
+                                                db.insertOrThrow("PDA_Upload_OrderDetail", null, cv);                                  // insert vào db
 
                                                 // If the insert throws, this line is skipped, and
                                                 // endTransaction rolls back both the delete and the
