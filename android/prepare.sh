@@ -41,8 +41,12 @@ android_merged_manifest=$root/src/main/AndroidManifest.xml
 android_resource_apk=$out/resources.ap_
 android_custom_package=com.evroro.pgapp
 PROPS
-# The TLS key of the backend replacement's CRM hosts (crm.example), which the test runs also trust
-# (pom.xml argLine, stubs/start.sh: javax.net.ssl.trustStore).
+# The TLS key of the backend replacement's hosts (pg-api.example and the CRM's crm.example), which
+# the test runs also trust (pom.xml argLine, stubs/start.sh: javax.net.ssl.trustStore); a key made
+# before pg-api.example was served over TLS is made again.
 keystore=$out/crm-keystore.p12
-[ -f "$keystore" ] || keytool -genkeypair -alias crm -keyalg RSA -keysize 2048 -validity 3650 -dname CN=crm.example \
-    -ext SAN=dns:crm.example,dns:crm-org.example -storetype PKCS12 -keystore "$keystore" -storepass changeit -keypass changeit >/dev/null 2>&1
+keytool -list -v -storetype PKCS12 -keystore "$keystore" -storepass changeit 2>/dev/null | grep -q pg-api.example || {
+    rm -f "$keystore"
+    keytool -genkeypair -alias crm -keyalg RSA -keysize 2048 -validity 3650 -dname CN=crm.example \
+        -ext SAN=dns:crm.example,dns:crm-org.example,dns:pg-api.example -storetype PKCS12 -keystore "$keystore" -storepass changeit -keypass changeit >/dev/null 2>&1
+}

@@ -1,6 +1,7 @@
-// Stands in for the app's backend (EndPoints.API_URL, http://pg-api.example/), which can't be had here.
-// The app reaches it through the JVM proxy settings (-Dhttp.proxyHost=127.0.0.1 -Dhttp.proxyPort=N),
-// so requests arrive with an absolute URI in the request line; plain paths work too.
+// Stands in for the app's backend (EndPoints.API_URL, https://pg-api.example/), which can't be had here.
+// The app reaches it through the JVM proxy settings (-Dhttps.proxyHost=127.0.0.1 -Dhttps.proxyPort=N:
+// a CONNECT tunnel, see CrmTunnel; -Dhttp.proxyHost for plain http), so requests arrive with an
+// absolute URI or a plain path in the request line.
 // This file is the core: HTTP/1.1 over a raw ServerSocket, routing, auth, seed loading, the in-memory
 // store and JSON helpers. The endpoints live in LoginApi, MasterDataApi, VisitApi and KpiApi.
 package stubs;
@@ -331,7 +332,7 @@ public final class BackendServer {
                 String uri = requestLine.substring(s1 + 1, s2);
                 String version = requestLine.substring(s2 + 1);
                 if (method.equals("CONNECT")) {
-                    // HTTPS tunnelling (the crm.example URLs): TLS as that host, then the same HTTP inside.
+                    // HTTPS tunnelling (pg-api.example, the crm.example URLs): TLS as that host, then the same HTTP inside.
                     out.write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1));
                     out.flush();
                     serve(CrmTunnel.accept(socket));

@@ -1,6 +1,7 @@
-// Stands in for the CRM's HTTPS host (https://crm.example/..., hard-coded in the app's
-// ConsumerModel): the app reaches it through the JVM's https.proxyHost, i.e. with a CONNECT to
-// this server, which then speaks TLS as crm.example with the key the run trusts
+// Stands in for the HTTPS hosts: the backend's (EndPoints.API_URL, https://pg-api.example/) and the
+// CRM's (https://crm.example/..., hard-coded in the app's ConsumerModel): the app reaches them
+// through the JVM's https.proxyHost, i.e. with a CONNECT to this server, which then speaks TLS as
+// that host with the key the run trusts
 // (target/android/crm-keystore.p12, made by android/prepare.sh; javax.net.ssl.trustStore), and
 // serves the requests inside the tunnel like any other.
 package stubs;
@@ -23,7 +24,7 @@ final class CrmTunnel {
 
     private CrmTunnel() {}
 
-    /** The key store: the run's trust store (it holds the CRM host's key), or backend.keystore. */
+    /** The key store: the run's trust store (it holds the hosts' key), or backend.keystore. */
     private static synchronized SSLContext context() throws IOException {
         if (context != null) return context;
         String file = System.getProperty("backend.keystore", System.getProperty("javax.net.ssl.trustStore", "target/android/crm-keystore.p12"));

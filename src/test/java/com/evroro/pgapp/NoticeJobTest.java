@@ -78,7 +78,7 @@ public class NoticeJobTest {
         assertEquals("2", badge());
         ((View) phone.find("tv_view_file").getParent()).performClick();
         Intent view = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals("http://pg-api.example/Images/Notice/tich-diem-2026.pdf", view.getDataString());
+        assertEquals("https://pg-api.example/Images/Notice/tich-diem-2026.pdf", view.getDataString());
         try (InputStream file = new URL(view.getDataString()).openStream()) {
             assertEquals("%PDF", new String(file.readNBytes(4)));
         }

@@ -1,9 +1,9 @@
 package com.evroro.pgapp.api;
 
 public class EndPoints {
-    private static final String API_URL = "http://pg-api.example/";
+    private static final String API_URL = "https://pg-api.example/";
     public static final String GET_PRODUCT_VIA_QRCODE = "https://product-lookup.example/DesktopModules/WebServicesProduct/api/Product/GetProductByCode/%s/21.0228424,105.9365616";
-    public static final String GET_IMAGE_NOT_ID = "SELECT ImageName, TypeOfShootID, SessionTime FROM OutletPicsTracking WHERE CustCode=%s AND UserCodE=%s AND CpnyCode=%s AND strftime('%Y-%m-%d',VisitDate)=%s;";
+    public static final String GET_IMAGE_NOT_ID = "SELECT ImageName, TypeOfShootID, SessionTime FROM OutletPicsTracking WHERE CustCode=%s AND UserCodE=%s AND CpnyCode=%s AND strftime('%%Y-%%m-%%d',VisitDate)=%s;";
     public static final String NOTIFICATION_TITLE = "title";
     public static final String NOTIFICATION_MESSAGE = "alert";
     public static final String NOTIFICATION_LINK = "link";
