@@ -235,7 +235,8 @@ private LocationCallback mLocationCallback;
                 // "False" spelled differently or "true", lets the login continue.
                 if (response.getString("Success").equalsIgnoreCase("false")) {
                     progressDialog.dismiss();
-                    WarnDialog.newInstance("Cập nhật phiên bản mới", getString(R.string.Update_version), new PopupInterface() {
+                    // Allowing state loss: shown on return if the reply comes after the user left.
+                    getSupportFragmentManager().beginTransaction().add(WarnDialog.newInstance("Cập nhật phiên bản mới", getString(R.string.Update_version), new PopupInterface() {
                         @Override
                         public void warnDialog() {
                             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.evroro.pgapp"));
@@ -255,7 +256,7 @@ private LocationCallback mLocationCallback;
                         }
 
 
-                    }).show(getSupportFragmentManager(), "WarnDialog");
+                    }), "WarnDialog").commitAllowingStateLoss();
 
                 } else {
                     // An empty user code means no stored credentials. In that case the login
@@ -403,7 +404,8 @@ private LocationCallback mLocationCallback;
         // A password equal to this literal is treated as a first login. The user is sent to change
         // it instead of opening MainActivity.
         if (password.equalsIgnoreCase("1234567")) {
-            WarnDialog.newInstance("Thông báo", "Đây là lần đầu tiên đăng nhập. Hãy thực hiện đổi mật khẩu lần đầu tiên", new PopupInterface() {
+            // Allowing state loss: shown on return if the reply comes after the user left.
+            getSupportFragmentManager().beginTransaction().add(WarnDialog.newInstance("Thông báo", "Đây là lần đầu tiên đăng nhập. Hãy thực hiện đổi mật khẩu lần đầu tiên", new PopupInterface() {
                 @Override
                 public void warnDialog() {
                     // ForgotPasswordFragment is started as an Activity and receives the user code
@@ -429,7 +431,7 @@ private LocationCallback mLocationCallback;
                 }
 
 
-            }).show(getSupportFragmentManager(), "WarnDialog");
+            }), "WarnDialog").commitAllowingStateLoss();
         } else {
             getSFToken();
 
@@ -600,7 +602,8 @@ private LocationCallback mLocationCallback;
                 } catch (JSONException e) {
                     MsgUtils.showToast(this, 2, e.getMessage(), MsgUtils.ToastLength.SHORT);
                 }
-                WarnDialog.newInstance("Đăng nhập thất bại", errorMsg, new PopupInterface() {
+                // Allowing state loss: shown on return if the reply comes after the user left.
+                getSupportFragmentManager().beginTransaction().add(WarnDialog.newInstance("Đăng nhập thất bại", errorMsg, new PopupInterface() {
                     @Override
                     public void warnDialog() {
 
@@ -622,7 +625,7 @@ private LocationCallback mLocationCallback;
                     }
 
 
-                }).show(getSupportFragmentManager(), "WarnDialog");
+                }), "WarnDialog").commitAllowingStateLoss();
             }
         }, getSupportFragmentManager(), null, true);
         getRequest.setRetryPolicy(MyApplication.getDefaultRetryPolice());

@@ -7,18 +7,23 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.pm.PackageInfo;
 
+import androidx.fragment.app.DialogFragment;
+
 import com.android.volley.Request;
 import com.evroro.pgapp.api.EndPoints;
 import com.evroro.pgapp.api.GsonRequest;
 import com.evroro.pgapp.entities.DayOfWorkResponse;
 import com.evroro.pgapp.entities.User;
 import com.evroro.pgapp.ux.fragment.ForgotPasswordFragment;
+import com.google.android.material.textfield.TextInputLayout;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import stubs.BackendServer;
 import stubs.Phone;
@@ -105,6 +110,24 @@ public class LoginJobTest {
         logIn("PG001", "Lan@2024");
         assertTrue(phone.screen().contains("Cập nhật phiên bản mới"));
         assertTrue(phone.top() instanceof LoginPageActivity);
+    }
+
+    @Test
+    public void updateReplyThatComesAfterTheUserLeftIsShownWhenHeComesBack() {
+        PackageInfo info = shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName());
+        info.versionName = "0.9.8";
+        ActivityController<LoginPageActivity> screen = Robolectric.buildActivity(LoginPageActivity.class).setup();
+        ((TextInputLayout) screen.get().findViewById(R.id.login_email_phone_wrapper)).getEditText().setText("PG001");
+        ((TextInputLayout) screen.get().findViewById(R.id.login_email_password_wrapper)).getEditText().setText("Lan@2024");
+        screen.get().findViewById(R.id.login_email_confirm).performClick();
+        screen.pause().stop();
+        phone.idle();
+
+        screen.start().resume();
+        phone.idle();
+        DialogFragment update = (DialogFragment) screen.get().getSupportFragmentManager().findFragmentByTag("WarnDialog");
+        assertTrue(update.getDialog().isShowing());
     }
 
     @Test

@@ -145,12 +145,15 @@ public class GsonRequest<T> extends Request<T> {
         if (volleyError.networkResponse != null) {
             requestStatusCode = volleyError.networkResponse.statusCode;
             if (getStatusCode() == 401 && fragmentManager != null) {
-                String openDialog = SettingsMy.getDataSave("OpenDialog");
-                if (openDialog == null || openDialog.isEmpty() || openDialog.equalsIgnoreCase("False")) {
-                    SettingsMy.setDataSave("OpenDialog", "True");
-                    LoginDialog fmn = LoginDialog.newInstance(fragmentManager);
-                    fmn.setCancelable(false);
-                    fmn.show(fragmentManager, "LoginDialog");
+                // Read and set as one step, so two 401s on two network threads open one dialog.
+                synchronized (SettingsMy.class) {
+                    String openDialog = SettingsMy.getDataSave("OpenDialog");
+                    if (openDialog == null || openDialog.isEmpty() || openDialog.equalsIgnoreCase("False")) {
+                        SettingsMy.setDataSave("OpenDialog", "True");
+                        LoginDialog fmn = LoginDialog.newInstance(fragmentManager);
+                        fmn.setCancelable(false);
+                        fmn.show(fragmentManager, "LoginDialog");
+                    }
                 }
             } else if (getStatusCode() != 400 && fragmentManager != null) {
                 WarnDialog warnDialog = WarnDialog.newInstance("Thông báo",
@@ -176,7 +179,8 @@ public class GsonRequest<T> extends Request<T> {
 
                                                                    }
                                                                });
-                warnDialog.show(fragmentManager, "WarnDialog");
+                // Allowing state loss: a reply after the user left his screen must not throw.
+                fragmentManager.beginTransaction().add(warnDialog, "WarnDialog").commitAllowingStateLoss();
             }
         } else if (fragmentManager != null) {
             WarnDialog warnDialog = WarnDialog.newInstance("Thông báo",
@@ -202,7 +206,8 @@ public class GsonRequest<T> extends Request<T> {
 
                                                                }
                                                            });
-            warnDialog.show(fragmentManager, "WarnDialog");
+            // Allowing state loss: a reply after the user left his screen must not throw.
+            fragmentManager.beginTransaction().add(warnDialog, "WarnDialog").commitAllowingStateLoss();
         }
         return super.parseNetworkError(volleyError);
     }

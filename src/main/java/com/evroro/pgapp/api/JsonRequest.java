@@ -93,12 +93,15 @@ public class JsonRequest extends JsonObjectRequest {
         if (volleyError.networkResponse != null) {
             requestStatusCode = volleyError.networkResponse.statusCode;
             if (getStatusCode() == 401 && fragmentManager != null) {
-                String openDialog = SettingsMy.getDataSave("OpenDialog");
-                if (openDialog == null || openDialog.equalsIgnoreCase("False")) {
-                    SettingsMy.setDataSave("OpenDialog", "True");
-                    LoginDialog fmn = LoginDialog.newInstance(fragmentManager);
-                    fmn.setCancelable(false);
-                    fmn.show(fragmentManager, "LoginDialog");
+                // Read and set as one step, so two 401s on two network threads open one dialog.
+                synchronized (SettingsMy.class) {
+                    String openDialog = SettingsMy.getDataSave("OpenDialog");
+                    if (openDialog == null || openDialog.equalsIgnoreCase("False")) {
+                        SettingsMy.setDataSave("OpenDialog", "True");
+                        LoginDialog fmn = LoginDialog.newInstance(fragmentManager);
+                        fmn.setCancelable(false);
+                        fmn.show(fragmentManager, "LoginDialog");
+                    }
                 }
             } else if (fragmentManager != null) {
                 WarnDialog warnDialog = WarnDialog.newInstance("Thông báo",
@@ -124,7 +127,8 @@ public class JsonRequest extends JsonObjectRequest {
 
                                                                    }
                                                                });
-                warnDialog.show(fragmentManager, "WarnDialog");
+                // Allowing state loss: a reply after the user left his screen must not throw.
+                fragmentManager.beginTransaction().add(warnDialog, "WarnDialog").commitAllowingStateLoss();
             }
         } else if (fragmentManager != null) {
             WarnDialog warnDialog = WarnDialog.newInstance("Thông báo",
@@ -150,7 +154,8 @@ public class JsonRequest extends JsonObjectRequest {
 
                                                                }
                                                            });
-            warnDialog.show(fragmentManager, "WarnDialog");
+            // Allowing state loss: a reply after the user left his screen must not throw.
+            fragmentManager.beginTransaction().add(warnDialog, "WarnDialog").commitAllowingStateLoss();
         }
         return super.parseNetworkError(volleyError);
     }

@@ -702,7 +702,7 @@ public class ConsumerModel {
                     try {
                         // The id of the new record is needed to link each detail line to it, so
                         // detail posting only starts from this branch.
-                        if (!TextUtils.isEmpty(response.getString("success"))) {
+                        if (response.getBoolean("success")) {
                             String id_ = response.getString("id");
                             viewConsummerOrderSuccess.onPostSFPurchaseSuccess();
                             postSfPurchaseDetail(sfToken, fragmentActivity, id_, cartData, user, customer, consumer, ecomId);
