@@ -116,8 +116,7 @@ public class NotificationFragment extends Fragment {
 
     /**
      * "UD" sets IsRead to "true", and only when it is still "false". Any other type sets Status to
-     * "IN", which hides the row from getNotice. Both branches close db in finally, then reload the
-     * list.
+     * "IN", which hides the row from getNotice. Every branch closes db, then the list reloads.
      */
     private void updateNoti(Notification notification, String type) {
         SQLiteDatabase db = Database.initDatabase(getActivity(), "dmsapollo.db");
@@ -141,6 +140,8 @@ public class NotificationFragment extends Fragment {
                     db.endTransaction();
                     db.close();
                 }
+            } else {
+                db.close();
             }
         } else {
             try {
@@ -188,6 +189,11 @@ public class NotificationFragment extends Fragment {
                     if (progressDialog != null) {
                         progressDialog.cancel();
                     }
+                    // The response may arrive after the fragment is detached, when there is no
+                    // activity for the database or the list.
+                    if (getActivity() == null || !isAdded()) {
+                        return;
+                    }
                     // An empty or null server list skips the insert, and the rows already stored
                     // are shown.
                     if (response.getNotifications() != null && response.getNotifications().size() > 0) {
@@ -199,6 +205,9 @@ public class NotificationFragment extends Fragment {
                 error -> {
                     if (progressDialog != null) {
                         progressDialog.cancel();
+                    }
+                    if (getActivity() == null || !isAdded()) {
+                        return;
                     }
                     getNotice(startIndex);
                     MsgUtils.logAndShowErrorMessage(getActivity(), error);
@@ -488,9 +497,10 @@ public class NotificationFragment extends Fragment {
             @Override
             public void onRefresh() {
                 swipe.setRefreshing(true);
-                // Swipe rereads the first page from the local table only, and leaves startIndex
-                // unchanged. A later scroll continues from the old offset.
-                getNotice(0);
+                // Swipe rereads the first page from the local table only, and a later scroll
+                // continues from there.
+                startIndex = 0;
+                getNotice(startIndex);
             }
         });
     }

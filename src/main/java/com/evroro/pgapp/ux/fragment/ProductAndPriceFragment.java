@@ -141,7 +141,8 @@ public class ProductAndPriceFragment extends Fragment {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                if (!s.equals("")) {
+                // The adapter only exists once the first products have arrived.
+                if (adapter != null && !s.equals("")) {
                     // Filters whichever adapter setProduct installed last.
                     adapter.getFilter().filter(s);
                 }

@@ -126,8 +126,8 @@ public class ReportCheckNuFragment extends Fragment implements SwipeRefreshLayou
                     if (getActivity() == null || !isAdded()) {
                         return;
                     }
-                    // Note isLoadingData stays true if the fragment detached before the reply, so
-                    // that instance won't load again on resume.
+                    // A fragment detached before the reply had its dialog and isLoadingData
+                    // cleared in onDestroyView, so it loads again when it is shown again.
                     isLoadingData = false;
                     if (progressDialog != null) {
                         progressDialog.cancel();
@@ -204,6 +204,17 @@ public class ReportCheckNuFragment extends Fragment implements SwipeRefreshLayou
         recyclerViewMonth2.setHasFixedSize(true);
 
         swipe.setOnRefreshListener(this);
+    }
+
+    @Override
+    public void onDestroyView() {
+        // The reply of a load still running finds the fragment detached and leaves the dialog and
+        // the flag as they are, so both are cleared here.
+        isLoadingData = false;
+        if (progressDialog != null) {
+            progressDialog.cancel();
+        }
+        super.onDestroyView();
     }
 
     @Override

@@ -42,6 +42,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.google.android.material.textfield.TextInputLayout;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -133,6 +134,8 @@ public class ReportCountStockProductFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         final View view = inflater.inflate(R.layout.fragment_report_count_stock_via_product_of_brand, container, false);
+        // The spinner of the view before, which holds the groups and their listener.
+        final AppCompatSpinner oldSpinner = spinnerBrand;
 
         (((MainActivity) getActivity())).txtTitle.setVisibility(View.VISIBLE);
         (((MainActivity) getActivity())).txtTitle.setText("Báo cáo đếm tồn kho");
@@ -156,13 +159,18 @@ public class ReportCountStockProductFragment extends Fragment {
         eventSearch();
 
         // Loading happens only for an empty adapter, so coming back from the end-date screen keeps
-        // the rows and the chosen group instead of refetching.
+        // the chosen group instead of refetching the groups: the new spinner takes them over from
+        // the old one, and once laid out it reports that group, which reloads its rows.
         if (adapter == null || adapter.getItemCount() == 0) {
             try {
                 loadProductGroup();
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
+        } else if (oldSpinner != null) {
+            spinnerBrand.setAdapter(oldSpinner.getAdapter());
+            spinnerBrand.setSelection(oldSpinner.getSelectedItemPosition());
+            spinnerBrand.setOnItemSelectedListener(oldSpinner.getOnItemSelectedListener());
         }
 
         return view;
@@ -295,10 +303,12 @@ public class ReportCountStockProductFragment extends Fragment {
                 if (progressDialog != null)
                     progressDialog.cancel();
 
-                // An empty result keeps the previous group's rows on screen rather than clearing
-                // them.
+                // An empty result clears the previous group's rows.
                 if (!call.getList().isEmpty()) {
                     setProduct(call.getList());
+                } else {
+                    adapter.clear();
+                    adapter.notifyDataSetChanged();
                 }
 
             }
@@ -317,19 +327,17 @@ public class ReportCountStockProductFragment extends Fragment {
     }
 
     /**
-     * Every amount must parse as a whole number; a null, a decimal such as "12.5" or a value over
-     * Integer.MAX_VALUE throws NumberFormatException out of the response listener. Example:
-     * amounts "10","25","5" add a final row with 40.
+     * Every amount must be a number, whole or decimal, of any size; a null throws out of the
+     * response listener. Example: amounts "10","25","5" add a final row with 40.
      */
     private void setProduct(List<StockProduct> list) {
-        // An int sum can wrap to a negative number when the amounts are large.
-        int totalAmount = 0;
+        BigDecimal totalAmount = BigDecimal.ZERO;
         for (int i = 0; i < list.size(); i++) {
-            int number = Integer.parseInt(list.get(i).getAmount());
-            totalAmount = totalAmount + number;
+            BigDecimal number = new BigDecimal(list.get(i).getAmount());
+            totalAmount = totalAmount.add(number);
         }
         // Append a summary row carrying the total amount
-        list.add(new StockProduct("", "Tổng giá trị", "", String.valueOf(totalAmount)));
+        list.add(new StockProduct("", "Tổng giá trị", "", totalAmount.toPlainString()));
         // Clearing before adding keeps the total row from piling up when another group is picked.
         adapter.clear();
         adapter.addQty(list);

@@ -114,7 +114,9 @@ public class ReportEndDateFragment extends Fragment {
             tvCode.setText(stockProduct.getProductCode());
             tvName.setText(stockProduct.getProductName());
             tvQty.setText(stockProduct.getQty());
-            // The lots shown come from the product itself; getLotList is not used here.
+            // The lots shown come from the product itself; getLotList is not used here. The
+            // adapter outlives the view, so a rebuilt view starts it empty.
+            adapter.clear();
             adapter.addList(stockProduct.getList());
             adapter.notifyDataSetChanged();
         }

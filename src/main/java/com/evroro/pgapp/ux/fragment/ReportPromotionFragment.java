@@ -137,6 +137,11 @@ public class ReportPromotionFragment extends Fragment {
                 new Response.Listener<ReportPromotionResponse>() {
                     @Override
                     public void onResponse(ReportPromotionResponse response) {
+                        // The response may arrive after the fragment is detached; nothing is
+                        // shown then.
+                        if (getActivity() == null || !isAdded()) {
+                            return;
+                        }
                         // When the server reports failure, its message is shown in a dialog whose
                         // buttons do nothing beyond dismissing it.
                         if (response.getSuccess()) {
@@ -163,8 +168,6 @@ public class ReportPromotionFragment extends Fragment {
 
                                 }
                             });
-                            // This runs when the response arrives; getFragmentManager is null if
-                            // the fragment has been detached by then.
                             warnDialog.show(getFragmentManager(), "WarnDialog");
                         }
                     }

@@ -150,6 +150,17 @@ public class ResultFragment extends Fragment implements SwipeRefreshLayout.OnRef
 
     }
 
+    @Override
+    public void onDestroyView() {
+        // A reply that comes after the pager detached this page leaves the dialog and the flag as
+        // they are, so both are cleared here and the page loads again when it is shown again.
+        isLoadingData = false;
+        if (progressDialog != null) {
+            progressDialog.cancel();
+        }
+        super.onDestroyView();
+    }
+
     /**
      * Three cases: no data and nothing in flight starts the two-step load; cached data is drawn
      * again; otherwise dayOfWork is rebuilt from the saved fields. When a load is already running
