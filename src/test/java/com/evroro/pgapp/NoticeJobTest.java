@@ -12,7 +12,12 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
 import com.evroro.pgapp.fcm.MyFirebaseMessagingService;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.google.firebase.messaging.RemoteMessage;
 
 import org.junit.Before;
@@ -21,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -134,6 +140,40 @@ public class NoticeJobTest {
         phone.click("tab_home");
         phone.click("tab_notice");
         assertTrue(phone.screen().contains(phone.top().getString(R.string.notice_empty)));
+    }
+
+    /** Scrolls the notices to their end, and returns how many the list holds then. */
+    private int scrollDown() {
+        RecyclerView list = (RecyclerView) phone.find("recycleView_notification");
+        list.scrollBy(0, 100000);
+        phone.idle();
+        return list.getAdapter().getItemCount();
+    }
+
+    @Test
+    public void aSwipedListPagesOnFromItsFirstPage() {
+        JsonArray notices = BackendServer.seed().getAsJsonArray("notices");
+        for (int i = 1; i <= 45; i++) {
+            JsonObject notice = new JsonObject();
+            notice.addProperty("Code", "TN" + i);
+            notice.addProperty("Descr", "Thông báo số " + i);
+            notice.addProperty("BriefDescr", "Nội dung " + i);
+            notice.addProperty("TotalDescr", "<p>Nội dung " + i + "</p>");
+            notice.addProperty("FromDate", "2000-01-01");
+            notice.addProperty("ToDate", "2099-12-31");
+            notice.addProperty("Media", "");
+            notice.add("Users", new JsonArray());
+            notices.add(notice);
+        }
+        logIn("PG001", "Lan@2024");
+        phone.click("tab_notice");
+        assertEquals(40, scrollDown());
+        assertEquals(48, scrollDown());
+
+        SwipeRefreshLayout swipe = (SwipeRefreshLayout) phone.find("swipe");
+        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(swipe, "mListener")).onRefresh();
+        phone.idle();
+        assertEquals(40, scrollDown());
     }
 
     @Test

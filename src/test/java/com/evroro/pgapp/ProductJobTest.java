@@ -2,8 +2,13 @@ package com.evroro.pgapp;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.widget.Spinner;
+
+import com.android.volley.RequestQueue;
+import com.google.android.material.textfield.TextInputLayout;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -66,5 +71,18 @@ public class ProductJobTest {
         phone.type("search_input", "");
         screen = phone.screen();
         assertTrue(screen, screen.contains("SP001") && screen.contains("SP002"));
+    }
+
+    @Test
+    public void typingBeforeTheFirstProductsArriveKeepsTheScreen() {
+        phone.click("tab_home");
+        RequestQueue queue = MyApplication.getInstance().getRequestQueue();
+        queue.stop();
+        phone.find("tab_product").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((TextInputLayout) phone.find("search_input")).getEditText().setText("900");
+        queue.start();
+        phone.idle();
+        assertTrue(phone.screen().contains("SP001 Sữa bột Grow Plus 900g"));
     }
 }

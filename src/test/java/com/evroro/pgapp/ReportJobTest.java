@@ -5,9 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
+
 import androidx.viewpager.widget.ViewPager;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.evroro.pgapp.api.EndPoints;
 import com.evroro.pgapp.api.GsonRequest;
 import com.evroro.pgapp.api.JsonRequest;
@@ -107,6 +110,45 @@ public class ReportJobTest {
         assertShows("SP001 Sữa bột Grow Plus 900g", "SP002 Sữa bột Grow Plus 400g", "Tổng giá trị");
         StockJobTest.tap(phone, StockJobTest.row(phone, "recycleview_product", 0));
         assertShows("tv_stock: 12", "tv_date: 2027-01-05 NoQR", "tv_qty: 3", "tv_date: 2027-02-10 NoQR", "tv_qty: 4");
+    }
+
+    @Test
+    public void theStockReportTotalsALargeCountAndKeepsItsGroupsAfterALotsScreen() {
+        phone.click("view_count_stock");
+        StockJobTest.tap(phone, StockJobTest.row(phone, "rcv_group", 0));
+        StockJobTest.typeQty(phone, 0, "5000");
+        StockJobTest.typeQty(phone, 1, "8");
+        phone.click("btn_confirm");
+        phone.click("btn_send_stock");
+        phone.click("btn_yes");
+
+        phone.click("view_end_task");
+        phone.click("view_count_stock");
+        StockJobTest.tap(phone, StockJobTest.row(phone, "recycleview_order", 0));
+        StockJobTest.tap(phone, StockJobTest.row(phone, "recycleview_product", 0));
+        assertShows("txt_amount: 2.275.000.000", "txt_amount: 1.800.000", "txt_amount: 2.276.800.000");
+        StockJobTest.tap(phone, StockJobTest.row(phone, "recycleview_product", 0));
+        phone.back();
+        phone.select("brand_spinner", "Tất cả");
+        assertShows("text1: Tất cả", "SP001 Sữa bột Grow Plus 900g", "txt_amount: 2.276.800.000");
+    }
+
+    @Test
+    public void theNuPageLeftWhileItLoadsDropsItsDialogAndLoadsWhenShownAgain() {
+        phone.back();
+        ViewPager home = (ViewPager) phone.find("home_pager");
+        RequestQueue queue = MyApplication.getInstance().getRequestQueue();
+        queue.stop();
+        home.setCurrentItem(3, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        home.setCurrentItem(0, false);
+        queue.start();
+        phone.idle();
+        assertFalse(phone.screen().contains("Đang xử lý"));
+
+        home.setCurrentItem(3, false);
+        phone.idle();
+        assertShows("tv_nu_type: Khách hàng mới", "tv_nu_qty: 4");
     }
 
     @Test
