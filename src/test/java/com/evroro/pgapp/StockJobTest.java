@@ -173,6 +173,22 @@ public class StockJobTest {
     }
 
     @Test
+    public void aLotAddedOnReopeningTheLotsTakesTheNextNumber() {
+        phone.click("view_count_stock");
+        tap(phone, row(phone, "rcv_group", 0));
+        typeQty(phone, 1, "10");
+        tap(phone, row(phone, "rcv_product", 1));
+        addLot(phone, "2027-03-01", "1");
+        phone.back();
+        tap(phone, row(phone, "rcv_product", 1));
+        addLot(phone, "2027-03-02", "2");
+        phone.back();
+        phone.click("btn_confirm");
+        phone.click("btn_send_stock");
+        assertEquals(List.of("1 2027-02-28 6 GP400-L2702-0001", "2 2027-03-01 1", "3 2027-03-02 2"), lots(counted("SP002")));
+    }
+
+    @Test
     public void lotsAboveALoweredQuantityAreRefusedByTheServer() {
         phone.click("view_count_stock");
         tap(phone, row(phone, "rcv_group", 0));

@@ -2,7 +2,14 @@ package com.evroro.pgapp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.view.View;
+import android.widget.EditText;
 
 import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
@@ -20,7 +27,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -79,6 +88,20 @@ public class VisitJobTest {
 
     private Fragment shown() {
         return ((MainActivity) phone.top()).getSupportFragmentManager().findFragmentById(R.id.container);
+    }
+
+    /** The user backs out of the camera app that the app opened. */
+    private void cancelCamera() {
+        ShadowActivity shadow = shadowOf(phone.top());
+        shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        phone.idle();
+    }
+
+    /** KH001 takes part in the second display program too; the menu's sync brings it to the phone. */
+    private void secondDisplayAtKH001() {
+        BackendServer.seed().getAsJsonArray("displayPrograms").get(1).getAsJsonObject().getAsJsonArray("Customers").add("KH001");
+        phone.click("img_menu");
+        phone.tap("Đồng bộ dữ liệu");
     }
 
     private static List<String> column(String table, String key) {
@@ -172,6 +195,123 @@ public class VisitJobTest {
         assertEquals(0, ((RecyclerView) phone.find("recycleview_image")).getAdapter().getItemCount());
         assertEquals(List.of("CI"), column("LocationTracking", "Type"));
         assertEquals(CheckoutFragment.class, shown().getClass());
+    }
+
+    @Test
+    public void checkOutCountsEachTypeOnceWhereverItsPhotosSit() throws IOException {
+        JsonObject third = new JsonObject();
+        third.addProperty("ID", "TS04");
+        third.addProperty("Type", "Ảnh kho hàng");
+        third.addProperty("For", "CO");
+        BackendServer.seed().getAsJsonArray("typeOfShoots").add(third);
+        checkIn();
+        takePhoto("img_view");
+        phone.click("btn_save");
+        phone.back();
+        phone.back();
+        checkIn();
+        phone.click("btn_checkout");
+        phone.click("btn_yes");
+
+        // The first two types, then the first once more; the third type has no photo.
+        takePhoto("img_view");
+        phone.photo();
+        cancelCamera();
+        phone.select("spinner_image", "Ảnh tổng quan cửa hàng");
+        takePhoto("img_view");
+        cancelCamera();
+        phone.click("btn_save");
+        assertEquals(ONE_PER_TYPE, ShadowToast.getTextOfLatestToast());
+        assertEquals(List.of("CI"), column("LocationTracking", "Type"));
+    }
+
+    @Test
+    public void eachDisplaySlotKeepsItsPhotosAndNeedsOneBeforeThePosm() throws IOException {
+        secondDisplayAtKH001();
+        checkIn();
+        takePhoto("img_view");
+        phone.click("btn_save");
+
+        // The first slot is left empty for the second: four photos and a quantity.
+        phone.select("spinner_event", "Trưng bày tủ mát sữa nước");
+        for (int i = 0; i < 4; i++) {
+            takePhoto("img_take_photo");
+        }
+        phone.type("edt_qty", "3");
+        phone.type("edt_position", "Tủ mát cửa");
+        // Back on the first slot, it shows no photo and its camera; the second slot was saved.
+        phone.select("spinner_event", "Trưng bày kệ sữa bột");
+        assertEquals(View.VISIBLE, phone.find("img_take_photo").getVisibility());
+        assertEquals(0, ((RecyclerView) phone.find("recycleview_image")).getChildCount());
+        phone.select("spinner_event", "Trưng bày tủ mát sữa nước");
+        assertEquals("3", ((EditText) phone.find("edt_qty")).getText().toString());
+
+        // The first slot has no photo yet, so Next stays here.
+        phone.click("btn_next");
+        assertTrue(phone.screen().contains("Vui lòng chụp hình và ghi đầy đủ các thông tin trưng bày"));
+        phone.click("btn_yes");
+        assertEquals(DisplayImageFragment.class, shown().getClass());
+        phone.select("spinner_event", "Trưng bày kệ sữa bột");
+        takePhoto("img_take_photo");
+        phone.type("edt_qty", "2");
+        phone.type("edt_position", "Tầng 2");
+        phone.click("btn_next");
+        assertEquals(POSMFragment.class, shown().getClass());
+    }
+
+    @Test
+    public void aDeletedDisplayPhotoIsNotSynced() throws IOException {
+        checkIn();
+        takePhoto("img_view");
+        phone.click("btn_save");
+        takePhoto("img_take_photo");
+        phone.type("edt_qty", "2");
+        phone.type("edt_position", "Tầng 2");
+        phone.click("btn_next");
+        // Back from the POSM photos the saved photo is shown again, and the user deletes it.
+        phone.back();
+        phone.click("img_close");
+        phone.back();
+        phone.back();
+
+        phone.click("img_menu");
+        phone.tap("Đồng bộ dữ liệu");
+        assertEquals(List.of(), BackendServer.rows("DisplayTracking"));
+    }
+
+    @Test
+    public void theDisplayCameraWaitsForTheCameraPermission() throws IOException {
+        checkIn();
+        takePhoto("img_view");
+        phone.click("btn_save");
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CAMERA);
+
+        phone.click("img_take_photo");
+        ShadowActivity.PermissionsRequest asked = shadowOf(phone.top()).getLastRequestedPermission();
+        assertNotNull(asked);
+        assertTrue(List.of(asked.requestedPermissions).contains(Manifest.permission.CAMERA));
+        // Refused: the camera does not open.
+        assertThrows(IllegalStateException.class, phone::photo);
+    }
+
+    @Test
+    public void eachPosmTypeIsSentWithItsOwnNote() throws IOException {
+        checkIn();
+        takePhoto("img_view");
+        phone.click("btn_save");
+        takePhoto("img_take_photo");
+        phone.type("edt_qty", "2");
+        phone.type("edt_position", "Tầng 2");
+        phone.click("btn_next");
+
+        phone.type("edt_status", "Còn mới");
+        takePhoto("img_take_photo");
+        phone.select("spinner_posm", "Wobbler kệ sữa");
+        phone.type("edt_status", "Rách góc");
+        takePhoto("img_take_photo");
+        phone.click("btn_next");
+        assertEquals(List.of("POSM01 Còn mới", "POSM02 Rách góc"), BackendServer.rows("POSMTracking").stream()
+                .map(row -> row.get("ProductCode").getAsString() + " " + row.get("Description").getAsString()).collect(Collectors.toList()));
     }
 
     @Test

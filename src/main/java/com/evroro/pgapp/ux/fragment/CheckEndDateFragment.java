@@ -222,7 +222,8 @@ public class CheckEndDateFragment extends Fragment {
 
     /**
      * Merges this product's lots into the shared list, then fills the adapter. lotID ends up as
-     * the ID of the last lot in the product's own list, and new lots are numbered from it.
+     * the largest ID of this product's lots in the shared list (the server's and those added here
+     * before, deleted ones too), and new lots are numbered from it.
      */
     private void setData(){
         if(stockProduct != null){
@@ -233,9 +234,9 @@ public class CheckEndDateFragment extends Fragment {
             if(!stockProduct.getList().isEmpty()) {
                 for(StockProduct.Lot lot: stockProduct.getList()){
                     lot.setProductCode(stockProduct.getProductCode());
-                    // Every lot ID must parse as an int. The value kept is the last one in list
-                    // order, not the largest.
-                    lotID = Integer.parseInt(lot.getLotID());
+                    // Every lot ID must parse as an int. The largest is kept, in whatever order
+                    // the server lists them.
+                    lotID = Math.max(lotID, Integer.parseInt(lot.getLotID()));
                 }
                 for(StockProduct.Lot lot: stockProduct.getList()){
                     boolean isNew = true;
@@ -253,6 +254,12 @@ public class CheckEndDateFragment extends Fragment {
                     if(isNew){
                         GlobaDataHolder.getGlobaDataHolder().getProductLotList().addAll(stockProduct.getList());
                     }
+                }
+            }
+            // Lots added on an earlier opening of this screen are in the shared list only.
+            for (StockProduct.Lot itemLot : GlobaDataHolder.getGlobaDataHolder().getProductLotList()) {
+                if (itemLot.getProductCode().equalsIgnoreCase(stockProduct.getProductCode())) {
+                    lotID = Math.max(lotID, Integer.parseInt(itemLot.getLotID()));
                 }
             }
             List<StockProduct.Lot> lotList = getLotList();

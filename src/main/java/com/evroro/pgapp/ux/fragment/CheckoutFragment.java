@@ -350,17 +350,17 @@ public class CheckoutFragment extends Fragment {
 
                 }
             } else {
-                // This counts changes of type id while walking the list, not distinct ids. The
-                // count only equals the number of types when photos of each type sit next to each
-                // other. For example, types A,B with the list A,A,B give 2, but A,B,A give 3.
+                // This counts the distinct type ids in the list, wherever their photos sit. For
+                // example, types A,B with the list A,A,B give 2, and so do A,B,A.
                 int check = 0;
+                List<String> counted = new ArrayList<>();
                 for (int i = 0; i < list.size(); i++) {
                     if (!list.get(i).getId().equalsIgnoreCase("")) {
-                        // idTypeShoot is a field, so it carries over between calls. It is reset to
-                        // "" only on the failure branches below, and it is not reset before
-                        // checkout().
-                        if (!idTypeShoot.equalsIgnoreCase(list.get(i).getId())) {
+                        // idTypeShoot is a field holding the last type counted; it is reset to ""
+                        // on the failure branches below.
+                        if (!counted.contains(list.get(i).getId())) {
                             idTypeShoot = list.get(i).getId();
+                            counted.add(idTypeShoot);
                             check++;
                         }
                     }

@@ -316,8 +316,8 @@ public class DisplayImageFragment extends Fragment {
 			database.endTransaction();
 		}
 
-		// current and seqCode1 move to the chosen slot only when at least one row was inserted.
-		// After that, the spinner treats the chosen slot as the one being shown.
+		// current and seqCode1 move to the chosen slot when at least one row was inserted (the
+		// spinner moves them too whenever it shows another slot).
 		if (result > 0) {
 			current = choose;
 			seqCode1 = seqCode;
@@ -411,12 +411,15 @@ public class DisplayImageFragment extends Fragment {
 						getImageTypeofShoots(seqCode);
 						loadData(id,seqCode);
 					}
+					// The chosen slot is now the one on screen, saved or not.
+					current = choose;
+					seqCode1 = seqCode;
 				}else {
 
 						edtPlanogram.setText(listTypeOfShoots.get(position).getDisplayPosition());
 						// When the sequence is unchanged, the slot is reloaded by seqCode1 and
-						// current, the values from the last successful save. Before the first save
-						// these come from the first spinner entry.
+						// current, the slot last shown. Before any other slot is chosen these come
+						// from the first spinner entry.
 						getImageTypeofShoots(seqCode1);
 						loadData(current, seqCode1);
 				}
@@ -490,7 +493,8 @@ public class DisplayImageFragment extends Fragment {
 	/**
 	 * Despite the name, id here is a DisplaySeqCode. Images are matched by type only, and a file
 	 * that has vanished from DMS/Images is dropped from view. When nothing matches, the previous
-	 * adapter stays attached and checkEmpty is not called.
+	 * adapter, whose list is listImageDisplay, is told that it is empty and the take-photo button
+	 * is shown again.
 	 */
 	private void getImageTypeofShoots(String id) {
 		listImageDisplay.clear();
@@ -514,10 +518,11 @@ public class DisplayImageFragment extends Fragment {
 								 if (image.getIsSync().equalsIgnoreCase("true")) {
 									MsgUtils.showToast(getActivity(), 1,"Hình ảnh này đã được đồng bộ rồi", MsgUtils.ToastLength.SHORT);
 								} else {
-									 // Only the ImagesSync copy is deleted. The DMS/Images copy
-									 // and any DisplayTracking row stay until the next
-									 // replace-on-save.
+									 // Both copies and the image's DisplayTracking row are
+									 // deleted, so it does not come back when the screen reloads.
 									 new File(Environment.getExternalStorageDirectory()+"/DMS/ImagesSync/"+image.getImageName()).delete();
+									 new File(Environment.getExternalStorageDirectory()+"/DMS/Images/"+image.getImageName()).delete();
+									 database.delete("DisplayTracking", "ImageName = ?", new String[]{image.getImageName()});
 									 // list and listImageDisplay hold the same Image objects, so
 									 // removing by reference drops the image from both lists.
 									 list.remove(image);
@@ -535,6 +540,8 @@ public class DisplayImageFragment extends Fragment {
 									MsgUtils.showToast(getActivity(), 1,"Hình ảnh này đã được đồng bộ rồi", MsgUtils.ToastLength.SHORT);
 								} else {
 									   new File(Environment.getExternalStorageDirectory()+"/DMS/ImagesSync/"+image.getImageName()).delete();
+									   new File(Environment.getExternalStorageDirectory()+"/DMS/Images/"+image.getImageName()).delete();
+									   database.delete("DisplayTracking", "ImageName = ?", new String[]{image.getImageName()});
 									   list.remove(image);
 									   listImageDisplay.remove(image);
 									   imgChooseImage.setImageResource(R.drawable.take_picture);
@@ -551,6 +558,8 @@ public class DisplayImageFragment extends Fragment {
 							MsgUtils.showToast(getActivity(), 1,"Hình ảnh này đã được đồng bộ rồi", MsgUtils.ToastLength.SHORT);
 						} else {
 							new File(Environment.getExternalStorageDirectory()+"/DMS/ImagesSync/"+image.getImageName()).delete();
+							new File(Environment.getExternalStorageDirectory()+"/DMS/Images/"+image.getImageName()).delete();
+							database.delete("DisplayTracking", "ImageName = ?", new String[]{image.getImageName()});
 							list.remove(image);
 							listImageDisplay.remove(image);
 							imgChooseImage.setImageResource(R.drawable.take_picture);
@@ -561,6 +570,9 @@ public class DisplayImageFragment extends Fragment {
 				});
 
 				recyclerViewImage.setAdapter(adapter);
+				checkEmpty(listImageDisplay);
+			} else if (adapter != null) {
+				adapter.notifyDataSetChanged();
 				checkEmpty(listImageDisplay);
 			}
 		}
@@ -584,20 +596,19 @@ public class DisplayImageFragment extends Fragment {
 	}
 
 	private void requestPermission() {
-		// Permissions are requested only when both storage permissions and all three camera and
-		// location permissions are missing. In every other case the camera opens directly.
+		// Permissions are requested when any of the storage, camera and location permissions is
+		// missing; the camera opens directly only when all are granted.
 		if ((ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
-				&& (ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)) {
-			if ((ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED)
-					&& (ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED)
-					&& (ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED)) {
-				requestPermissions(new String[]{ Manifest.permission.WRITE_EXTERNAL_STORAGE,
-						Manifest.permission.READ_EXTERNAL_STORAGE,
-						Manifest.permission.CAMERA,
-						Manifest.permission.ACCESS_COARSE_LOCATION,
-						Manifest.permission.ACCESS_FINE_LOCATION}, REQUEST_PICTURE);
-				return;
-			}
+				|| (ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
+				|| (ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED)
+				|| (ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED)
+				|| (ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED)) {
+			requestPermissions(new String[]{ Manifest.permission.WRITE_EXTERNAL_STORAGE,
+					Manifest.permission.READ_EXTERNAL_STORAGE,
+					Manifest.permission.CAMERA,
+					Manifest.permission.ACCESS_COARSE_LOCATION,
+					Manifest.permission.ACCESS_FINE_LOCATION}, REQUEST_PICTURE);
+			return;
 		}
 		takepicture();
 	}
@@ -606,9 +617,12 @@ public class DisplayImageFragment extends Fragment {
 	public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 		switch (requestCode) {
-			// The camera opens whatever the grant result is.
+			// The camera opens only when the camera permission was granted. The storage ones are
+			// not checked: the manifest asks for them up to API 32, and later Android denies them.
 			case REQUEST_PICTURE:
-				takepicture();
+				if (ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
+					takepicture();
+				}
 				break;
 		}
 	}
@@ -647,9 +661,8 @@ public class DisplayImageFragment extends Fragment {
 			public void onSingleClick(View view) {
 				if (!edtQty.getText().toString().equalsIgnoreCase("") && listImageDisplay.size() > 0) {
 					deleteDisplay(listImageDisplay,"next");
-					// The count is of today's rows, not of distinct slots. Several images in one
-					// slot can therefore reach listTypeOfShoots.size() before every slot has a
-					// photo.
+					// The count is of today's distinct slots with a row, so every slot needs a
+					// photo before the user moves on.
 					if (CheckDisplayTracking() >= listTypeOfShoots.size()) {
 						((MainActivity)getActivity()).onPOSMSelected1(customer,"next");
 					} else {
@@ -766,7 +779,7 @@ public class DisplayImageFragment extends Fragment {
 		try {
 			// Unlike the other queries, this one opens an exclusive transaction.
 			database.beginTransaction();
-			String checkNew = "SELECT DisplayCode FROM DisplayTracking WHERE CustCode = ?"
+			String checkNew = "SELECT DISTINCT DisplayCode, DisplaySeqCode FROM DisplayTracking WHERE CustCode = ?"
 					+ " AND UserCode = ?"
 					+ " AND CpnyCode = ?"
 					+ " AND strftime('%Y-%m-%d', VisitDate) = ?";
@@ -833,8 +846,9 @@ public class DisplayImageFragment extends Fragment {
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// Every RESULT_OK is treated as a camera result, whatever the requestCode.
-		if (resultCode == Activity.RESULT_OK) {
+		// Every RESULT_OK is treated as a camera result, whatever the requestCode, once a camera
+		// was built.
+		if (resultCode == Activity.RESULT_OK && camera != null) {
 			String cameraBitmapPath = camera.getCameraBitmapPath();
 			if (cameraBitmapPath != null && !cameraBitmapPath.isEmpty()) {
 				if (!Utils.IsThereStorageSpace()) {

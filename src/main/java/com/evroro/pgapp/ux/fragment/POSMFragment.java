@@ -222,7 +222,9 @@ public class POSMFragment extends Fragment implements OnBackPressed {
                         innerObject.put("Image", item.getImageName());
                         innerObject.put("CaptureTime", item.getSessionTime());
                         innerObject.put("Position", "");
-                        innerObject.put("Description", edtStatus.getText().toString().trim());
+                        // Each image keeps the note of its type; the shown type takes the note on
+                        // screen, which the user may have changed since the shot.
+                        innerObject.put("Description", (item.getType().equalsIgnoreCase(id) ? edtStatus.getText().toString() : item.getStatus()).trim());
                         innerObject.put("Status", "N");
                         innerObject.put("Qty", "0");
                         jsonArray.put(innerObject);
@@ -499,7 +501,8 @@ public class POSMFragment extends Fragment implements OnBackPressed {
 
     /**
      * The camera needs storage, camera and location permissions; if any is missing, all five are
-     * requested together and capture resumes in onRequestPermissionsResult.
+     * requested together and capture resumes in onRequestPermissionsResult once the camera is
+     * allowed.
      */
     private void requestPermission() {
         if (ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED || ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED || ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED || ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED || ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
@@ -514,8 +517,9 @@ public class POSMFragment extends Fragment implements OnBackPressed {
     public void onRequestPermissionsResult(int requestCode, String[] permissions,
                                            int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Capture starts here whatever the grant results are.
-        if (requestCode == REQUEST_PICTURE){
+        // Capture starts here when the camera permission was granted. The storage ones are not
+        // checked: the manifest asks for them up to API 32, and later Android denies them.
+        if (requestCode == REQUEST_PICTURE && ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED){
             takepicture();
         }
     }

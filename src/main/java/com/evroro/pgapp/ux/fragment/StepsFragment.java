@@ -211,12 +211,14 @@ public class StepsFragment extends Fragment {
             String api = String.format(EndPoints.GET_CUSTOMER_SALE_INFO, user.getUserCode(), customer.getCode(), Utils.getCurrentDay(), customer.getShiftCode().equalsIgnoreCase("") ? "%" : customer.getShiftCode());
             GsonRequest apiLogin = new GsonRequest(Request.Method.GET, api, null, CustomerSalesInfoResponse.class, response -> {
 
-                // When the item is null the progress dialog is never cancelled here and
-                // getTypeOfShoot is skipped, since only that later request closes it.
+                // With an item, getTypeOfShoot closes the progress dialog when it answers; without
+                // one, the dialog is closed here.
                 if (((CustomerSalesInfoResponse) response).getItem() != null) {
                     CustomerSalesInfoResponse.CustomerSalesInfo customerSalesInfo = ((CustomerSalesInfoResponse) response).getItem();
                     setCustomerSalesInfo(customerSalesInfo);
                     getTypeOfShoot();
+                } else if (progressDialog != null) {
+                    progressDialog.cancel();
                 }
 
             }, error -> {
