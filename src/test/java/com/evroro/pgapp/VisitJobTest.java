@@ -241,8 +241,8 @@ public class VisitJobTest {
         phone.type("edt_position", "Tủ mát cửa");
         // Back on the first slot, it shows no photo and its camera; the second slot was saved.
         phone.select("spinner_event", "Trưng bày kệ sữa bột");
-        assertEquals(View.VISIBLE, phone.find("img_take_photo").getVisibility());
         assertEquals(0, ((RecyclerView) phone.find("recycleview_image")).getChildCount());
+        assertEquals(View.VISIBLE, phone.find("img_take_photo").getVisibility());
         phone.select("spinner_event", "Trưng bày tủ mát sữa nước");
         assertEquals("3", ((EditText) phone.find("edt_qty")).getText().toString());
 
