@@ -250,27 +250,11 @@ public class ChooseGiftFragment extends Fragment implements ConsumerPresenter.Vi
     }
 
     /**
-     * Seeds the shared selection with fetched gifts whose quantity is non-zero and whose product
-     * code is not already selected, compared case-insensitively. It then overlays quantities saved
-     * locally for this order.
+     * Overlays the quantities saved locally for this order on the fetched gifts. It then seeds the
+     * shared selection with the gifts whose quantity is non-zero and whose product code is not
+     * already selected, compared case-insensitively, and shows the selection's totals.
      */
     private void setGift(List<ProductGift> products){
-        for(ProductGift productGift : products){
-            if(productGift.getQty() != 0){
-                boolean alreadyAdded = false;
-                for(ProductGift addedGift : GlobaDataHolder.getGlobaDataHolder().getProductGiftList()){
-                    if(addedGift.getProductCode().equalsIgnoreCase(productGift.getProductCode())){
-                        alreadyAdded = true;
-                        break;
-                    }
-                }
-                if(!alreadyAdded){
-                    // The same object is stored in the selection and in the displayed list, so the
-                    // quantity restored below also changes the selected entry.
-                    GlobaDataHolder.getGlobaDataHolder().getProductGiftList().add(productGift);
-                }
-            }
-        }
         // isPromotion 'T' marks gift lines. The insert writes this marker and deleteTable filters
         // on it.
         String selectOrderDetail = "SELECT * FROM PDA_Upload_OrderDetail WHERE OrderCode = ? AND isPromotion = 'T'";
@@ -283,8 +267,25 @@ public class ChooseGiftFragment extends Fragment implements ConsumerPresenter.Vi
                 }
             }
         }
+        for(ProductGift productGift : products){
+            if(productGift.getQty() != 0){
+                boolean alreadyAdded = false;
+                for(ProductGift addedGift : GlobaDataHolder.getGlobaDataHolder().getProductGiftList()){
+                    if(addedGift.getProductCode().equalsIgnoreCase(productGift.getProductCode())){
+                        alreadyAdded = true;
+                        break;
+                    }
+                }
+                if(!alreadyAdded){
+                    // The same object is stored in the selection and in the displayed list, so an
+                    // edited quantity also changes the selected entry.
+                    GlobaDataHolder.getGlobaDataHolder().getProductGiftList().add(productGift);
+                }
+            }
+        }
         adapter.addCart(products);
         adapter.notifyDataSetChanged();
+        updatePoint();
     }
 
     /**

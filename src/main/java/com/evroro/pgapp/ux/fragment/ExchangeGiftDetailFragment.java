@@ -46,6 +46,7 @@ import com.evroro.pgapp.ux.dialog.YesNoDialog;
 import com.android.volley.Request;
 import com.google.android.material.textfield.TextInputLayout;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONException;
@@ -340,10 +341,11 @@ public class ExchangeGiftDetailFragment extends Fragment {
         tvStatus.setText(CONST.OrderGiftStatus.getLabel(orderDetail.getStatus()));
 
         //Add total
-        List<ExchangeGiftOrderProduct> listGifts = orderDetail.getListGift();
+        // A copy of the order's gifts, so the total row added below stays out of the order itself.
+        List<ExchangeGiftOrderProduct> listGifts = new ArrayList<>(orderDetail.getListGift());
         // The total row is a plain product entry, so the adapter shows it like any gift. Its
-        // quantity is the sum of every row present at this point. For example, gifts with
-        // quantities 2 and 3 give a total of 5.
+        // quantity is the sum of the order's gifts. For example, gifts with quantities 2 and 3
+        // give a total of 5.
         ExchangeGiftOrderProduct total = new ExchangeGiftOrderProduct();
         total.setProductName("Tổng số lượng");
         total.setProductCode("ALL");
@@ -353,9 +355,8 @@ public class ExchangeGiftDetailFragment extends Fragment {
         }
         total.setQty(sumQty);
 
-        // This adds the synthetic "ALL" total row to the order's own list. Each later call to
-        // setData (for example when the view is recreated) appends another total row, and the next
-        // sum then counts the previous total again.
+        // The synthetic "ALL" total row goes into the copy only, so a later call to setData (for
+        // example when the view is recreated) sums the gifts alone and shows one total row.
         listGifts.add(total);
         adapter = new ExchangeGiftOrderDetailAdapter(getActivity(), listGifts, orderDetail.getStatus());
         recycleviewOrder.setAdapter(adapter);

@@ -358,9 +358,12 @@ public class ListCustomerForSeeFragment extends Fragment {
                 @Override
                 public boolean onMenuItemClick(MenuItem item) {
                     // Clearing first empties the screen until loadCustomer finishes, which runs on
-                    // the main thread and replaces the adapter anyway.
-                    adapter.clear();
-                    adapter.notifyDataSetChanged();
+                    // the main thread and replaces the adapter anyway. With no route there is no
+                    // adapter yet, and loadCustomer makes the first one.
+                    if (adapter != null) {
+                        adapter.clear();
+                        adapter.notifyDataSetChanged();
+                    }
                     loadCustomer(routeTd);
                     return true;
                 }

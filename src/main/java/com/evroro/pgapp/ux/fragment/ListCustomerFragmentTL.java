@@ -229,10 +229,12 @@ public class ListCustomerFragmentTL extends Fragment{
             @Override
             public void onResponse(SalesRouteResponse response) {
                 // An empty or missing route list leaves lstRoute empty, so the loading chain stops
-                // here and the progress dialog stays up.
+                // here and the progress dialog is closed.
                 if (response.getList() != null && response.getList().size() > 0) {
                     lstRoute.addAll(response.getList());
                     setRoute();
+                } else if (progressDialog != null) {
+                    progressDialog.cancel();
                 }
             }
         }, new Response.ErrorListener() {
@@ -258,11 +260,14 @@ public class ListCustomerFragmentTL extends Fragment{
         GsonRequest<CompanyResponse> request = new GsonRequest<>(Request.Method.GET, url, null, CompanyResponse.class, new Response.Listener<CompanyResponse>() {
             @Override
             public void onResponse(CompanyResponse response) {
-                // getList is read only when getSuccess is true; if the flag is false, lstNPP stays
-                // empty and later selections try loading the companies again.
-                if (response.getSuccess()) {
+                // getList is read only when getSuccess is true; if the flag is false or the list is
+                // empty, lstNPP stays empty, the progress dialog is closed and the next load of
+                // this screen asks for the companies again.
+                if (response.getSuccess() && !response.getList().isEmpty()) {
                     lstNPP.addAll(response.getList());
                     setCompany();
+                } else if (progressDialog != null) {
+                    progressDialog.cancel();
                 }
             }
         }, new Response.ErrorListener() {
@@ -287,11 +292,14 @@ public class ListCustomerFragmentTL extends Fragment{
         GsonRequest<PGInfoResponse> request = new GsonRequest<>(Request.Method.GET, url, null, PGInfoResponse.class, new Response.Listener<PGInfoResponse>() {
             @Override
             public void onResponse(PGInfoResponse response) {
-                // A false success flag leaves lstPG empty, so the next call to checkBeforeLoadCust
-                // asks for the PG list again before any customers load.
-                if (response.getSuccess()) {
+                // A false success flag or an empty list leaves lstPG empty and closes the progress
+                // dialog, so the next call to checkBeforeLoadCust asks for the PG list again before
+                // any customers load.
+                if (response.getSuccess() && !response.getList().isEmpty()) {
                     lstPG.addAll(response.getList());
                     setPG();
+                } else if (progressDialog != null) {
+                    progressDialog.cancel();
                 }
             }
         }, new Response.ErrorListener() {
@@ -795,6 +803,7 @@ public class ListCustomerFragmentTL extends Fragment{
         // requestAllPermission returning false stops check-in here. The user must try again after
         // granting camera and location access.
         if (!((MainActivity) getActivity()).requestAllPermission()) {
+            progressDialog.dismiss();
             WarnDialog.newInstance("Thông báo", "Vui lòng cấp quyền truy cập máy ảnh và vị trí cho ứng dụng", new PopupInterface() {
 
                 @Override
@@ -1000,8 +1009,8 @@ public class ListCustomerFragmentTL extends Fragment{
     /**
      * The lists load one after another: companies, then routes, then PGs, and the customer table
      * only once all three are filled. Each list's callback ends up here again, so the chain moves
-     * forward one step per response. If a list comes back empty, the chain stops there with the
-     * progress dialog still shown.
+     * forward one step per response. If a list comes back empty or refused, the chain stops there
+     * and the progress dialog is closed.
      */
     private void checkBeforeLoadCust(String routeTd, String cpnyCode, String pgCode) {
         // Each load adds to its list and never clears it, so once a list is filled it is not

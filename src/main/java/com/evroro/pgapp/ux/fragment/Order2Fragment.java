@@ -334,8 +334,9 @@ public class Order2Fragment extends Fragment implements ConsumerPresenter.ViewCo
     }
 
     /**
-     * The cancel button only runs the consumer check, with isCheckButtonNo set. A successful
-     * account or lead result then posts a case instead of saving an order.
+     * The cancel button only runs the consumer check, with isCheckButtonNo set and the save flag
+     * of an earlier save cleared. A successful account or lead result then posts a case instead of
+     * saving an order.
      */
     private void eventCancel() {
         btnCancle.setOnClickListener(new OnSingleClickListener() {
@@ -343,6 +344,7 @@ public class Order2Fragment extends Fragment implements ConsumerPresenter.ViewCo
             public void onSingleClick(View v) {
                 if (isRequiredFields(phoneInput.getEditText().getText().toString())) {
                     isCheckButtonNo = true;
+                    isCheckButtonSave = false;
                     progressDialog.show();
                     consumerPresenter.checkConsumer(user, phoneInput.getEditText().getText().toString().trim());
                 } else {
@@ -497,7 +499,8 @@ public class Order2Fragment extends Fragment implements ConsumerPresenter.ViewCo
             boolean isAvai = false;
 
             if (!GlobaDataHolder1.getGlobaDataHolder().getA().isEmpty()) {
-                for (CartItemDetail cartItemDetail : GlobaDataHolder1.getGlobaDataHolder().getA().get(0).getList()) {
+                // A copy is walked, because updateItem removes a line whose quantity drops to 0.
+                for (CartItemDetail cartItemDetail : new ArrayList<>(GlobaDataHolder1.getGlobaDataHolder().getA().get(0).getList())) {
                     if (cartItemDetail.getProductCode().equalsIgnoreCase(product.getCode())) {
                         // Quantity is held in single units, boxes times the conversion factor plus
                         // loose units. For example, 2 boxes × 12 + 3 = 27.
@@ -551,7 +554,8 @@ public class Order2Fragment extends Fragment implements ConsumerPresenter.ViewCo
                         isAvai = true;
                     }
                     // This runs inside the lot loop, so the line is rewritten after each lot with
-                    // the running total. A deleted lot with no running total clears the line.
+                    // the running total. A deleted lot of this product with no running total
+                    // clears the line.
                     if (qty > 0) {
 
                         int cs = qty / product.getCnvtFact();
@@ -560,7 +564,7 @@ public class Order2Fragment extends Fragment implements ConsumerPresenter.ViewCo
                         updateItem(product, cs, ea, product.getPriceVAT(), "false", "",
                                 "", 0, 0, 0, 0, "", "", "");
                     } else {
-                        if (checked) {
+                        if (checked && product.getCode().equalsIgnoreCase(item.getProductCode())) {
                             updateItem(product, 0, 0, product.getPriceVAT(), "false", "",
                                     "", 0, 0, 0, 0, "", "", "");
                         }
@@ -1293,9 +1297,10 @@ public class Order2Fragment extends Fragment implements ConsumerPresenter.ViewCo
             @Override
             public void onSingleClick(View v) {
 
-                // The check button clears the save flag so a successful check only shows a
-                // confirmation. It does not reset isCheckButtonNo.
+                // The check button clears the save and cancel flags so a successful check only
+                // shows a confirmation.
                 isCheckButtonSave = false;
+                isCheckButtonNo = false;
 
                 if (isRequiredFields(phoneInput.getEditText().getText().toString())) {
                     progressDialog.show();

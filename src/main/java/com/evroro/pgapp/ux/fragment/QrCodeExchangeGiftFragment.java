@@ -226,6 +226,10 @@ public class QrCodeExchangeGiftFragment extends Fragment implements SurfaceHolde
         if (mInactivityTimer != null) {
             mInactivityTimer.shutdown();
         }
+        if (mMediaPlayer != null) {
+            mMediaPlayer.release();
+            mMediaPlayer = null;
+        }
         super.onDestroy();
     }
 

@@ -34,8 +34,8 @@ public class ViewProductScanFragment extends Fragment {
     @BindView(R.id.recycleview_product)
     public RecyclerView rcvProduct;
     /**
-     * lstLot is filled in setData from onCreateView without being cleared, so each view recreation
-     * appends the same lots again.
+     * lstLot is filled again in setData from onCreateView, after it and the adapter are cleared,
+     * so a view recreation shows each lot once.
      */
     List<StockProduct.Lot> lstLot = new ArrayList<>();
     private ViewProductScanRecycleviewAdapter adapter;
@@ -123,6 +123,8 @@ public class ViewProductScanFragment extends Fragment {
      * flagged deleted; a lot with a null QR code throws here.
      */
     private void setData(){
+        lstLot.clear();
+        adapter.clear();
         List<StockProduct.Lot> listAll = GlobaDataHolder.getGlobaDataHolder().getProductLotList();
         for (int i = 0; i < listAll.size(); i++) {
             StockProduct.Lot lot = listAll.get(i);
