@@ -3,6 +3,8 @@ package com.evroro.pgapp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.evroro.pgapp.entities.Product;
 import com.evroro.pgapp.entities.StockProduct;
 
@@ -59,5 +61,21 @@ public class CanScanJobTest {
         phone.click("btn_productScan_remove");
         phone.click("btn_yes");
         assertTrue(lot.getIsDelete());
+    }
+
+    @Test
+    public void theScannedListShowsEachCanOnceWhenShownAgain() {
+        Product product = new Product();
+        product.setCode("SP001");
+        product.setUnit("Hộp");
+        ((MainActivity) phone.top()).onQRCodeScanSelected(false, List.of(product));
+        phone.idle();
+        phone.scan("GP900-L2611-0001");
+
+        phone.click("view_product_scan");
+        ((MainActivity) phone.top()).toolbar.getMenu().performIdentifierAction(R.id.action_stock_vansale, 0);
+        phone.idle();
+        phone.back();
+        assertEquals(1, ((RecyclerView) phone.find("recycleview_product")).getAdapter().getItemCount());
     }
 }

@@ -1,8 +1,11 @@
 package com.evroro.pgapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
@@ -24,6 +27,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -44,6 +48,8 @@ import stubs.Phone;
 @Config(qualifiers = "w360dp-h760dp")
 public class CustomerListJobTest {
     private static final String SYNC_FAILED = "Đồng bộ dữ liệu không thành công";
+    /** The progress dialog's text (Utils.generateProgressDialog). */
+    private static final String PROGRESS = "Đang xử lý...";
     private Phone phone;
 
     @Before
@@ -144,6 +150,34 @@ public class CustomerListJobTest {
         phone.select("spinner_tuyen", "Trần Thị Mai");
         assertShows(today("KH003 Cửa hàng Mẹ và Bé Thỏ Ngọc", "KH004 Tạp hóa Minh Châu"));
         assertEquals(1, rows("recycleview_customer"));
+    }
+
+    @Test
+    public void teamListWithNoRouteOrNoDistributorLeavesNoProgressOpen() {
+        JsonArray routes = BackendServer.seed().getAsJsonArray("routes");
+        BackendServer.seed().add("routes", new JsonArray());
+        logIn("TL001", "Tuan@2024");
+        assertEquals(ListCustomerFragmentTL.class, shown().getClass());
+        String screen = phone.screen();
+        assertFalse(screen, screen.contains(PROGRESS));
+
+        BackendServer.seed().add("routes", routes);
+        BackendServer.seed().add("companies", new JsonArray());
+        phone.click("tab_home");
+        screen = phone.screen();
+        assertFalse(screen, screen.contains(PROGRESS));
+    }
+
+    @Test
+    public void checkInWithoutCameraRightAsksForItAndLeavesNoProgressOpen() {
+        logIn("PG001", "Lan@2024");
+        phone.click("tab_customer");
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CAMERA);
+        phone.click("viewItem");
+        phone.click("btn_checkin");
+        assertShows("Vui lòng cấp quyền truy cập máy ảnh và vị trí cho ứng dụng");
+        String screen = phone.screen();
+        assertFalse(screen, screen.contains(PROGRESS));
     }
 
     @Test

@@ -106,6 +106,17 @@ public class ExchangeGiftJobTest {
     }
 
     @Test
+    public void anOrderShownAgainAfterAnotherScreenHasOneTotalRow() {
+        phone.click("viewItem");
+        ((MainActivity) phone.top()).toolbar.getMenu().performIdentifierAction(R.id.action_route_customers, 0);
+        phone.idle();
+        phone.back();
+        String screen = phone.screen();
+        assertEquals(screen, 1, screen.split("Tổng số lượng", -1).length - 1);
+        assertFalse(screen, screen.contains("tv_gift_detail_product_qty: 2"));
+    }
+
+    @Test
     public void aCodeOfNoOrderOfThisStoreShowsTheServerMessageAndScanningGoesOn() {
         phone.click("img_scan");
         phone.scan("MZ000000000");

@@ -9,6 +9,7 @@ import android.widget.AdapterView;
 import com.evroro.pgapp.entities.Customer;
 import com.evroro.pgapp.utils.Utils;
 import com.evroro.pgapp.ux.fragment.StepsFragment;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
@@ -155,6 +156,72 @@ public class OrderJobTest {
         phone.type("gift_search_input", "QT002");
         phone.type("edt_quantity", "6");
         ok("Số lượng quà tặng nhập vào vượt quá số lượng còn tồn");
+    }
+
+    @Test
+    public void aRemovedCanTakesOnlyItsOwnProductOffTheOrder() {
+        phone.click("view_create_order");
+        order("SP002", "1", "");
+        scan("GP900-L2611-0001");
+        phone.click("img_scan");
+        phone.click("view_product_scan");
+        phone.click("btn_productScan_remove");
+        phone.click("btn_yes");
+        phone.back();
+        phone.click("im_back");
+
+        List<String> lines = GlobaDataHolder1.getGlobaDataHolder().getA().get(0).getList().stream()
+                .map(line -> line.getProductCode() + " " + line.getQty()).collect(Collectors.toList());
+        assertEquals(List.of("SP002 24"), lines);
+    }
+
+    @Test
+    public void saveCancelAndCheckEachDoTheirOwnAfterAnotherStoppedAtAnUnknownPhone() {
+        phone.click("view_create_order");
+        order("SP001", "1", "");
+        phone.type("phone_input", "0933111222");
+        phone.click("btn_cancle");
+        assertShows("Số điện thoại chưa tồn tại trên hệ thống");
+        phone.back();
+        phone.type("phone_input", "0912000001");
+        phone.click("btn_check");
+        ok("Số điện thoại hợp lệ");
+        assertEquals(0, BackendServer.rows("Cases").size());
+
+        phone.type("phone_input", "0933111222");
+        phone.click("btn_accept");
+        assertShows("Số điện thoại chưa tồn tại trên hệ thống");
+        phone.back();
+        phone.type("phone_input", "0912000001");
+        phone.click("btn_cancle");
+        assertEquals(1, BackendServer.rows("Cases").size());
+        assertTrue(((MainActivity) phone.top()).getSupportFragmentManager().findFragmentById(R.id.container) instanceof StepsFragment);
+    }
+
+    @Test
+    public void giftsChosenAgainKeepTheSavedGiftBelowTheShownRowsAndItsPoints() {
+        // A programme with more gifts than the screen shows at once
+        JsonArray gifts = BackendServer.seed().getAsJsonArray("giftProducts");
+        for (int i = 101; i <= 110; i++) {
+            JsonObject gift = gifts.get(0).getAsJsonObject().deepCopy();
+            gift.addProperty("ProductCode", "QT" + i);
+            gifts.add(gift);
+        }
+        phone.click("view_create_order");
+        order("SP002", "1", "");
+        phone.type("phone_input", "0912000001");
+        phone.click("btn_accept");
+        phone.click("btn_gift");
+        phone.type("gift_search_input", "QT110");
+        phone.type("edt_quantity", "1");
+        phone.click("btn_confirm");
+        phone.back();
+
+        phone.click("btn_accept");
+        phone.click("btn_gift");
+        assertShows("tv_total: 60");
+        phone.click("btn_confirm");
+        assertShows("QT110 Bình nước giữ nhiệt");
     }
 
     @Test
