@@ -340,7 +340,9 @@ public class MainActivity extends AppCompatActivity implements ResultInterface, 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == REQUEST_PERMISSIONS && requestAllPermission()) {
+        // Not asked again here: a refused right would ask again at once, over and over.
+        if (requestCode == REQUEST_PERMISSIONS && ActivityCompat.checkSelfPermission(this,
+                Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             googleService.startLocationUpdates();
         }
     }

@@ -170,9 +170,10 @@ public class CustomerListJobTest {
 
     @Test
     public void checkInWithoutCameraRightAsksForItAndLeavesNoProgressOpen() {
+        // Refused before the login: the home asks for it once and opens.
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CAMERA);
         logIn("PG001", "Lan@2024");
         phone.click("tab_customer");
-        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CAMERA);
         phone.click("viewItem");
         phone.click("btn_checkin");
         assertShows("Vui lòng cấp quyền truy cập máy ảnh và vị trí cho ứng dụng");
