@@ -5,6 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.AdapterView;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.evroro.pgapp.entities.Customer;
 import com.evroro.pgapp.utils.Utils;
@@ -74,6 +79,27 @@ public class OrderJobTest {
             phone.scan(code);
         }
         phone.click("im_back");
+    }
+
+    /** The products shown on the order screen. */
+    private int products() {
+        return ((RecyclerView) phone.find("recycleview_product")).getAdapter().getItemCount();
+    }
+
+    /** A finger drags the first product row across half its width, to the left or to the right. */
+    private View swipeFirstRow(boolean toTheLeft) {
+        View row = ((RecyclerView) phone.find("recycleview_product")).getLayoutManager().findViewByPosition(0);
+        View swipe = row.findViewById(R.id.swipe);
+        float y = swipe.getHeight() / 2f, from = swipe.getWidth() * (toTheLeft ? 0.75f : 0.25f);
+        float to = from + swipe.getWidth() * (toTheLeft ? -0.5f : 0.5f);
+        long down = SystemClock.uptimeMillis();
+        swipe.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, from, y, 0));
+        for (int step = 1; step <= 5; step++) {
+            swipe.dispatchTouchEvent(MotionEvent.obtain(down, down + step * 100, MotionEvent.ACTION_MOVE, from + (to - from) * step / 5, y, 0));
+        }
+        swipe.dispatchTouchEvent(MotionEvent.obtain(down, down + 600, MotionEvent.ACTION_UP, to, y, 0));
+        phone.idle();
+        return row.findViewById(R.id.view_delete);
     }
 
     private static List<String> column(String table, String key) {
@@ -222,6 +248,33 @@ public class OrderJobTest {
         assertShows("tv_total: 60");
         phone.click("btn_confirm");
         assertShows("QT110 Bình nước giữ nhiệt");
+    }
+
+    @Test
+    public void onlyOrderedProductsWithNoCartYetAndADashSearchShowNoProduct() {
+        phone.click("view_create_order");
+        phone.click("cb_checked");
+        phone.type("search_input", "SP");
+        assertEquals(0, products());
+        phone.click("cb_checked");
+        phone.type("search_input", "-");
+        assertEquals(0, products());
+        phone.type("search_input", "");
+        assertEquals(4, products());
+    }
+
+    @Test
+    public void aProductDeletedFromTheCartAndOrderedAgainCanBeSwipedAgain() {
+        phone.click("view_create_order");
+        order("SP001", "1", "");
+        assertTrue(swipeFirstRow(true).isShown());
+        phone.click("view_delete");
+        ok("Bạn có chắc muốn xóa sản phẩm ra khỏi giỏ không?");
+        order("SP001", "1", "");
+        assertFalse(swipeFirstRow(false).isShown());
+        assertTrue(swipeFirstRow(true).isShown());
+        phone.click("view_delete");
+        assertShows("Bạn có chắc muốn xóa sản phẩm ra khỏi giỏ không?");
     }
 
     @Test

@@ -74,10 +74,14 @@ public class Order2RecycleviewAdapter extends RecyclerView.Adapter<Order2Recycle
         holder.txtCode.setText(product.getName());
         holder.txtQuycachUnit.setText(product.getUnit());
         holder.swipeLayout.setShowMode(SwipeLayout.ShowMode.LayDown);
+        // A delete click turns swiping off on its holder; each bind turns it on again.
+        holder.swipeLayout.setSwipeEnabled(true);
         holder.txtPoint.setText(product.getPromotion());
         // Nếu = -1 thì ẩn nút KM
         if (product.getPromotion().equalsIgnoreCase("-1")){
             holder.txtPoint.setVisibility(View.GONE);
+        }else {
+            holder.txtPoint.setVisibility(View.VISIBLE);
         }
 
         if (!GlobaDataHolder1.getGlobaDataHolder().getA().isEmpty()){
@@ -118,8 +122,8 @@ public class Order2RecycleviewAdapter extends RecyclerView.Adapter<Order2Recycle
                 if (checkIsNotEmmty(product)){
                     inteface.onDeleteSelected(product);
                 }
-                // After a delete click, all swiping on this holder is turned off, and this bind
-                // path never turns it back on.
+                // After a delete click, all swiping on this holder is turned off until the next
+                // bind.
                 holder.swipeLayout.setSwipeEnabled(false);
             }
         });
@@ -238,10 +242,10 @@ public class Order2RecycleviewAdapter extends RecyclerView.Adapter<Order2Recycle
                 results.values = mStringFilterList;
             } else {
                 // The constraint is split on "-": part 0 selects the mode, part 1 is a flag or
-                // title, and part 2 (read only in mode "S") is the search text. A constraint
-                // without a "-" throws on query[1]. For example, "S-true-abc" searches "abc" among
-                // products already in the cart.
-                String[] query=String.valueOf(constraint).split("-");
+                // title, and part 2 (read only in mode "S") is the search text, the rest after the
+                // second "-", dashes and all. A constraint without a "-" throws on query[1]. For
+                // example, "S-true-abc" searches "abc" among products already in the cart.
+                String[] query=String.valueOf(constraint).split("-", 3);
                 String title=query[1];
                 String code="";
                 if (query[0].equalsIgnoreCase("S")){
@@ -254,9 +258,10 @@ public class Order2RecycleviewAdapter extends RecyclerView.Adapter<Order2Recycle
                         searchlist = new ArrayList<>();
                         if (title.equalsIgnoreCase("true")){
                             for (int i = 0; i < mStringFilterList.size(); i++) {
-                                    // Reads getA().get(0) without an emptiness check, so an empty
-                                    // cart holder throws here. A product matching more than one
-                                    // cart line is added once per matching line.
+                                // With no cart yet no product is in it, so nothing is found.
+                                if (!GlobaDataHolder1.getGlobaDataHolder().getA().isEmpty()){
+                                    // A product matching more than one cart line is added once per
+                                    // matching line.
                                     for (CartItemDetail cartItemsBo:GlobaDataHolder1.getGlobaDataHolder().getA().get(0).getList()){
                                         // tạo điều kiện check nếu Mã SP lấy được ở ListProduct.getCode
                                         // Bằng với mã SP ở ListSelect.getCode
@@ -269,6 +274,7 @@ public class Order2RecycleviewAdapter extends RecyclerView.Adapter<Order2Recycle
                                             }
                                         }
                                     }
+                                }
                             }
                         }else {
                             for (int i = 0; i < mStringFilterList.size(); i++) {
