@@ -204,6 +204,16 @@ public class CustomerListJobTest {
     }
 
     @Test
+    public void aNewOutletSearchOfADashFindsNoneAndClearingItShowsThemAll() {
+        logIn("PG001", "Lan@2024");
+        menu("Khách hàng mới");
+        phone.type("search_customer_input", "-");
+        assertEquals(0, rows("recycleview_customer"));
+        phone.type("search_customer_input", "");
+        assertShows("Tạp hóa Hai Lúa 0283844909");
+    }
+
+    @Test
     public void syncReplacesTheTablesInOneTransactionOrLeavesThemAsTheyWere() {
         logIn("PG001", "Lan@2024");
         String names = "SELECT CustName FROM Customer ORDER BY Code";

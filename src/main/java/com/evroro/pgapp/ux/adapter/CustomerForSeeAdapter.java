@@ -43,8 +43,8 @@ public class CustomerForSeeAdapter extends
     private List<Customer> mStringFilterList;
     public ValueFilter valueFilter;
     /**
-     * list and mStringFilterList start as the same object, so addCust and clear before any
-     * filtering change both.
+     * list and mStringFilterList start as the same object; addCust and clear work on the full
+     * list, so a search shows what they did.
      */
     public CustomerForSeeAdapter(Context contexts, List<Customer> list, String code, CustomerInterface customerInterface) {
         this.context = contexts;
@@ -161,11 +161,12 @@ public class CustomerForSeeAdapter extends
     }
 
     /**
-     * Appends to the list currently shown and refreshes. A null or empty argument only logs.
+     * Appends to the full list and refreshes; while a search is shown, the new customers appear
+     * from the next search on. A null or empty argument only logs.
      */
     public void addCust(List<Customer> banners) {
         if (banners != null && !banners.isEmpty()) {
-            list.addAll(banners);
+            mStringFilterList.addAll(banners);
             notifyDataSetChanged();
         } else {
             Timber.e("Adding empty banner list.");
@@ -178,6 +179,7 @@ public class CustomerForSeeAdapter extends
      */
     public void clear() {
         list.clear();
+        mStringFilterList.clear();
     }
 
     public boolean isEmpty() {

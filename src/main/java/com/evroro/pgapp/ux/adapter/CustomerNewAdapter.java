@@ -113,9 +113,13 @@ public class CustomerNewAdapter extends
         return list.size();
     }
 
+    /**
+     * Adds to the full list, which is the one shown while no filter has run; a filtered view shows
+     * the new customers from the next filter on.
+     */
     public void addCust(List<Customer> banners) {
         if (banners != null && !banners.isEmpty()) {
-            list.addAll(banners);
+            mStringFilterList.addAll(banners);
             notifyDataSetChanged();
         } else {
             Timber.e("Adding empty banner list.");
@@ -125,6 +129,7 @@ public class CustomerNewAdapter extends
 
     public void clear() {
         list.clear();
+        mStringFilterList.clear();
     }
 
     public boolean isEmpty() {
@@ -193,14 +198,14 @@ public class CustomerNewAdapter extends
         @Override
         protected FilterResults performFiltering(CharSequence constraint) {
             FilterResults results = new FilterResults();
-            String[] items = String.valueOf(constraint).split("-");
+            // "S-<status>" or "M-<text>"; the text is the rest after the first "-", dashes and all.
+            String[] items = String.valueOf(constraint).split("-", 2);
             String compare =items[1];
             if (items[0].equalsIgnoreCase("S")) {
                 if(compare!=null && compare.length()>0 ){
                     for (int i = 0; i < mStringFilterList.size(); i++) {
-                        if (searchlist.size() > 0) {
-                            searchlist.clear();
-                        }
+                        // A new list each run, so the list shown is never emptied here.
+                        searchlist = new ArrayList<>();
                         // "NW" keeps unsynced NW customers, "SY" keeps synced NW customers, and
                         // any other value keeps all.
                         if (compare.equalsIgnoreCase("NW")) {
@@ -225,8 +230,7 @@ public class CustomerNewAdapter extends
                         }
                     }
                     results.count = searchlist.size();
-                    // The result is searchlist itself, which the next status filter clears and
-                    // refills.
+                    // The result is searchlist itself, which the next status filter replaces.
                     results.values = searchlist;
                 }else{
                     results.count = mStringFilterList.size();
@@ -237,9 +241,7 @@ public class CustomerNewAdapter extends
                 // The text search runs over searchlist, the last status result, not the full list.
                 // Empty text returns the full list.
                 if(compare!=null&&compare.length()>0){
-                    if (searchlist1.size() > 0) {
-                        searchlist1.clear();
-                    }
+                    searchlist1 = new ArrayList<>();
 
                     for (int i = 0; i < searchlist.size(); i++) {
                         if (unAccent(searchlist.get(i).getCustName().toUpperCase()).
