@@ -152,6 +152,25 @@ public class ReportJobTest {
     }
 
     @Test
+    public void theStockCountReportsSearchFindsProductsAfterAnotherGroupIsPicked() {
+        StockJobTest.countSbot(phone);
+        phone.click("btn_yes");
+        phone.click("view_end_task");
+        phone.click("view_count_stock");
+        StockJobTest.tap(phone, StockJobTest.row(phone, "recycleview_order", 0));
+        StockJobTest.tap(phone, StockJobTest.row(phone, "recycleview_product", 0));
+        phone.type("search_input", "900");
+        assertShows("txt_stt: 1", "txt_code_name: SP001 Sữa bột Grow Plus 900g");
+        phone.select("brand_spinner", "Tất cả");
+        phone.type("search_input", "400");
+        assertShows("txt_code_name: SP002 Sữa bột Grow Plus 400g");
+        phone.type("search_input", "-");
+        assertFalse(phone.screen().contains("Sữa bột Grow Plus"));
+        phone.type("search_input", "");
+        assertShows("SP001 Sữa bột Grow Plus 900g", "SP002 Sữa bột Grow Plus 400g", "Tổng giá trị");
+    }
+
+    @Test
     public void resultPagesLoadTheFiguresOfWhenTheyOpenNotTheLoginOnes() {
         placeOrder();
         phone.click("view_end_task");

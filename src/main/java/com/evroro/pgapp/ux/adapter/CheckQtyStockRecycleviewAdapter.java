@@ -94,9 +94,9 @@ public class CheckQtyStockRecycleviewAdapter
       holder.txtAmount.setText(Utils.formatCurrency(Double.parseDouble(item.getAmount())));
     } else {
       holder.txtAmount.setVisibility(View.VISIBLE);
-      // The last row of a non-zero-amount list is drawn as a total line: red, no index, no edit
-      // icon, name only.
-      if (position == list.size() - 1) {
+      // The total row (the one without a product code) is drawn as a total line: red, no index,
+      // no edit icon, name only. A search can leave it out, so the last row may be a product.
+      if (item.getProductCode().isEmpty()) {
 
         holder.txtAmount.setTextColor(context.getResources().getColor(R.color.red500));
         holder.txtCode.setTextColor(context.getResources().getColor(R.color.red500));
@@ -238,17 +238,18 @@ public class CheckQtyStockRecycleviewAdapter
         return results;
       }
       // Examples: "S-true-abc" matches "abc" among products with a quantity; "S-false-abc"
-      // searches all; "X-true" keeps every product whose quantity is not empty. A constraint with
-      // no "-", or "S" without a query part, throws ArrayIndexOutOfBoundsException.
-      String[] splitSearch = String.valueOf(constraint).split("-");
+      // searches all; "X-true" keeps every product whose quantity is not empty. The query is the
+      // rest after the second "-", dashes and all ("S-false-" is an empty query). A constraint
+      // with no "-" throws ArrayIndexOutOfBoundsException.
+      String[] splitSearch = String.valueOf(constraint).split("-", 3);
       String isSell = splitSearch[1];
       String searchNormal = splitSearch[0].equalsIgnoreCase("S") ? splitSearch[2] : "";
 
       if (splitSearch[0].equalsIgnoreCase("S")) {
         if (searchNormal != null && searchNormal.length() > 0) {
-          // searchlist is reused, so it is cleared on each run and the published list is this same
-          // object.
-          searchlist.clear();
+          // Each run fills a new list, so the list the adapter shows, or holds as its source after
+          // a reload, is never emptied by a later search.
+          searchlist = new ArrayList<>();
 
           if (isSell.equalsIgnoreCase("true")) {
             for (int i = 0; i < mStringFilterList.size(); i++) {
@@ -287,7 +288,7 @@ public class CheckQtyStockRecycleviewAdapter
         // With a non-"S" mode any non-empty flag, even "false", keeps only products whose quantity
         // is not empty.
         if (isSell != null && isSell.length() > 0) {
-          searchlist.clear();
+          searchlist = new ArrayList<>();
 
           for (int i = 0; i < mStringFilterList.size(); i++) {
             StockProduct searchProduct = mStringFilterList.get(i);
