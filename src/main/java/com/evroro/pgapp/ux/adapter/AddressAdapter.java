@@ -25,12 +25,12 @@ import java.util.regex.Pattern;
 import timber.log.Timber;
 
 /**
- * Filtering always searches mStringFilterList, which holds only the batch passed to the most
- * recent addList, while list holds every batch appended so far.
+ * Filtering always searches mStringFilterList, which holds every batch appended so far; list is
+ * what is shown, the last search result or a copy of mStringFilterList.
  */
 public class AddressAdapter extends RecyclerView.Adapter<AddressAdapter.ViewHolder> implements Filterable {
     private List<AddressCode> list = new ArrayList<>();
-    private List<AddressCode> mStringFilterList;
+    private List<AddressCode> mStringFilterList = new ArrayList<>();
     public ValueFilter valueFilter;
     private LayoutInflater layoutInflater;
     public Context context;
@@ -72,9 +72,7 @@ public class AddressAdapter extends RecyclerView.Adapter<AddressAdapter.ViewHold
             Timber.e("Adding empty banner list.");
         } else {
             list.addAll(favoriteData);
-            // Keeps a reference to the caller's list rather than a copy, so later changes by the
-            // caller affect filtering.
-            this.mStringFilterList = favoriteData;
+            this.mStringFilterList.addAll(favoriteData);
             notifyDataSetChanged();
         }
     }
@@ -95,6 +93,7 @@ public class AddressAdapter extends RecyclerView.Adapter<AddressAdapter.ViewHold
      */
     public void clear() {
         list.clear();
+        mStringFilterList.clear();
     }
 
     public boolean isEmpty() {
@@ -143,8 +142,6 @@ public class AddressAdapter extends RecyclerView.Adapter<AddressAdapter.ViewHold
             // restores the full filter source.
             if (constraint != null && constraint.length() > 0) {
                 searchlist = new ArrayList<>();
-                // Throws NullPointerException if filtering runs before addList has set
-                // mStringFilterList.
                 for (int i = 0; i < mStringFilterList.size(); i++) {
                     if (unAccent(mStringFilterList.get(i).getDescr().toUpperCase()).contains(unAccent(constraint.toString().toUpperCase()))) {
                         AddressCode product = mStringFilterList.get(i);
@@ -155,7 +152,7 @@ public class AddressAdapter extends RecyclerView.Adapter<AddressAdapter.ViewHold
                 results.values = searchlist;
             } else {
                 results.count = mStringFilterList.size();
-                results.values = mStringFilterList;
+                results.values = new ArrayList<>(mStringFilterList);
             }
             return results;
 
@@ -163,8 +160,8 @@ public class AddressAdapter extends RecyclerView.Adapter<AddressAdapter.ViewHold
 
         @Override
         protected void publishResults(CharSequence constraint, Filter.FilterResults results) {
-            // After this, list refers to the filter result or to the filter source itself, so
-            // addList appends into that list.
+            // After this, list refers to the filter result or to a copy of the filter source, so
+            // addList appends into that list and into the source.
             list = (ArrayList<AddressCode>) results.values;
             notifyDataSetChanged();
         }

@@ -97,6 +97,7 @@ public class ChooseGiftRecycleviewAdapter extends RecyclerView.Adapter<ChooseGif
 
     public void clear() {
         list.clear();
+        mStringFilterList.clear();
     }
 
     public boolean isEmpty() {
@@ -223,7 +224,7 @@ public class ChooseGiftRecycleviewAdapter extends RecyclerView.Adapter<ChooseGif
             } else {
 
                 results.count = mStringFilterList.size();
-                results.values = mStringFilterList;
+                results.values = new ArrayList<>(mStringFilterList);
 
 
             }
@@ -232,8 +233,8 @@ public class ChooseGiftRecycleviewAdapter extends RecyclerView.Adapter<ChooseGif
 
         @Override
         protected void publishResults(CharSequence constraint, FilterResults results) {
-            // The shown list becomes the filter result, so after a search clear() empties only
-            // that result and not the filter source.
+            // The shown list becomes the filter result, or a copy of the whole source, so addCart
+            // adds to each once.
             list = (ArrayList<ProductGift>) results.values;
             notifyDataSetChanged();
         }
