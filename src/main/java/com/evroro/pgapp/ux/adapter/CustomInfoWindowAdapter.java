@@ -16,6 +16,11 @@ import com.google.android.gms.maps.model.Marker;
 public class CustomInfoWindowAdapter implements GoogleMap.InfoWindowAdapter {
     private LayoutInflater layoutInflater;
     private Context context;
+
+    public CustomInfoWindowAdapter(Context context) {
+        this.context = context;
+    }
+
     @Override
     public View getInfoWindow(Marker marker) {
         return null;
@@ -23,7 +28,6 @@ public class CustomInfoWindowAdapter implements GoogleMap.InfoWindowAdapter {
 
     @Override
     public View getInfoContents(Marker marker) {
-        // context is never assigned in this class, so the inflater is built from a null context.
         if (layoutInflater == null) {
             layoutInflater = LayoutInflater.from(context);
         }
@@ -31,12 +35,13 @@ public class CustomInfoWindowAdapter implements GoogleMap.InfoWindowAdapter {
         String title = marker.getTitle();
         String info = marker.getSnippet();
         // With no title, null is returned and the default contents are used; a snippet is shown
-        // only when a title exists.
+        // only when a title exists. The customer row shows the title as its name and the snippet
+        // as its address.
         if (title != null) {
-            TextView tvtitle = (TextView)view.findViewById(R.id.title);
+            TextView tvtitle = (TextView)view.findViewById(R.id.txt_code_name);
             tvtitle.setText(title);
             if (info != null) {
-                TextView tv_info = (TextView)view.findViewById(R.id.info);
+                TextView tv_info = (TextView)view.findViewById(R.id.txt_address);
                 tv_info.setText(info);
             }
             return view;
