@@ -110,10 +110,9 @@ public class SalesEventDetailRecycleViewAdapter extends
                 database.endTransaction();
             }
 
-            // With no products, content is not reset here, so the row shows whatever the shared
-            // field held from the last bind.
+            // Reset per bind, so a line with no products shows no text, not the last row's.
+            content = "";
             if (listProduct.size() > 0) {
-                content = "";
                 for (Product item : listProduct) {
                     // "A" joins products with "+", "C" with "or" in Vietnamese, and any other code
                     // with a plain newline.
