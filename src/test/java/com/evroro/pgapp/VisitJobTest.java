@@ -108,6 +108,18 @@ public class VisitJobTest {
         return BackendServer.rows(table).stream().map(row -> row.get(key).getAsString()).collect(Collectors.toList());
     }
 
+    /** Checks in with one shop photo, back to the list, and from the hub to the check-out photos. */
+    private void openCheckOut() throws IOException {
+        checkIn();
+        takePhoto("img_view");
+        phone.click("btn_save");
+        phone.back();
+        phone.back();
+        checkIn();
+        phone.click("btn_checkout");
+        phone.click("btn_yes");
+    }
+
     @Test
     public void pgChecksInTakesTheVisitPhotosReachesTheHubAndChecksOut() throws IOException {
         checkIn();
@@ -171,14 +183,7 @@ public class VisitJobTest {
 
     @Test
     public void checkOutNeedsAPhotoOfEachTypeTakenWithinFiveMinutes() throws IOException {
-        checkIn();
-        takePhoto("img_view");
-        phone.click("btn_save");
-        phone.back();
-        phone.back();
-        checkIn();
-        phone.click("btn_checkout");
-        phone.click("btn_yes");
+        openCheckOut();
 
         phone.click("btn_save");
         assertEquals(ONE_PER_TYPE, ShadowToast.getTextOfLatestToast());
@@ -204,14 +209,7 @@ public class VisitJobTest {
         third.addProperty("Type", "Ảnh kho hàng");
         third.addProperty("For", "CO");
         BackendServer.seed().getAsJsonArray("typeOfShoots").add(third);
-        checkIn();
-        takePhoto("img_view");
-        phone.click("btn_save");
-        phone.back();
-        phone.back();
-        checkIn();
-        phone.click("btn_checkout");
-        phone.click("btn_yes");
+        openCheckOut();
 
         // The first two types, then the first once more; the third type has no photo.
         takePhoto("img_view");
