@@ -108,6 +108,17 @@ public class VisitJobTest {
         return BackendServer.rows(table).stream().map(row -> row.get(key).getAsString()).collect(Collectors.toList());
     }
 
+    /** Checks in with one shop photo and one display photo, on to the POSM photos. */
+    private void toPosmPhotos() throws IOException {
+        checkIn();
+        takePhoto("img_view");
+        phone.click("btn_save");
+        takePhoto("img_take_photo");
+        phone.type("edt_qty", "2");
+        phone.type("edt_position", "Tầng 2");
+        phone.click("btn_next");
+    }
+
     /** Checks in with one shop photo, back to the list, and from the hub to the check-out photos. */
     private void openCheckOut() throws IOException {
         checkIn();
@@ -259,13 +270,7 @@ public class VisitJobTest {
 
     @Test
     public void aDeletedDisplayPhotoIsNotSynced() throws IOException {
-        checkIn();
-        takePhoto("img_view");
-        phone.click("btn_save");
-        takePhoto("img_take_photo");
-        phone.type("edt_qty", "2");
-        phone.type("edt_position", "Tầng 2");
-        phone.click("btn_next");
+        toPosmPhotos();
         // Back from the POSM photos the saved photo is shown again, and the user deletes it.
         phone.back();
         phone.click("img_close");
@@ -294,13 +299,7 @@ public class VisitJobTest {
 
     @Test
     public void eachPosmTypeIsSentWithItsOwnNote() throws IOException {
-        checkIn();
-        takePhoto("img_view");
-        phone.click("btn_save");
-        takePhoto("img_take_photo");
-        phone.type("edt_qty", "2");
-        phone.type("edt_position", "Tầng 2");
-        phone.click("btn_next");
+        toPosmPhotos();
 
         phone.type("edt_status", "Còn mới");
         takePhoto("img_take_photo");
