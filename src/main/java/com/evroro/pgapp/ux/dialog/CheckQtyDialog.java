@@ -126,12 +126,11 @@ public class CheckQtyDialog extends DialogFragment {
         // on.
         onDateSetListener = new DatePickerDialog.OnDateSetListener() {
             @Override
-            public void onDateSet(DatePicker datePicker, int i, int i1, int i2) {
+            public void onDateSet(DatePicker datePicker, int year, int month, int dayOfMonth) {
                 EditText editText = dateInput.getEditText();
                 if (editText != null) {
                     // year-month-day, month zero-padded and converted from 0-based
-                    String str = String.valueOf(i)+ "-"+ ((i1+1) <= 9 ?  "0"+(i1+1) : ""+(i1+1))+ "-"+ i2;
-                    editText.setText(str);
+                    editText.setText(String.valueOf(year)+ "-"+ ((month+1) <= 9 ?  "0"+(month+1) : ""+(month+1))+ "-"+ dayOfMonth);
                 }
             }
         };
