@@ -92,9 +92,7 @@ public class DialogExchangeGiftFilter extends DialogFragment {
         super.onCreate(savedInstanceState);
 
         // remove title
-        int style = DialogFragment.STYLE_NO_TITLE, theme = R.style.mydialog1;
-
-        setStyle(style, theme);
+        setStyle(DialogFragment.STYLE_NO_TITLE, R.style.mydialog1);
 
     }
 

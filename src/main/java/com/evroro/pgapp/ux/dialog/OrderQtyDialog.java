@@ -87,10 +87,7 @@ public class OrderQtyDialog extends DialogFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        int style = STYLE_NO_TITLE;
-        int theme = R.style.mydialog1;
-
-        setStyle(style, theme);
+        setStyle(STYLE_NO_TITLE, R.style.mydialog1);
     }
 
     @Override
@@ -100,9 +97,7 @@ public class OrderQtyDialog extends DialogFragment {
         if (dialog != null) {
             Window window = dialog.getWindow();
             if (window != null) {
-                int width = ViewGroup.LayoutParams.MATCH_PARENT;
-                int height = ViewGroup.LayoutParams.MATCH_PARENT;
-                window.setLayout(width, height);
+                window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
                 window.setWindowAnimations(R.style.dialogFragmentAnimation);
             }
@@ -112,14 +107,13 @@ public class OrderQtyDialog extends DialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         // Back dismisses the dialog without saving and reports onBack to the caller.
-        Dialog dialog = new Dialog(getActivity(), getTheme()) {
+        return new Dialog(getActivity(), getTheme()) {
             @Override
             public void onBackPressed() {
                 dismiss();
                 checkQtyInterface.onBack();
             }
         };
-        return dialog;
     }
 
     @Override

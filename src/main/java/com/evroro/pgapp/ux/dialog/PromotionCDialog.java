@@ -61,10 +61,7 @@ public class PromotionCDialog extends DialogFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        int style = STYLE_NO_TITLE;
-        int theme = R.style.mydialog1;
-
-        setStyle(style, theme);
+        setStyle(STYLE_NO_TITLE, R.style.mydialog1);
     }
 
     @Override
@@ -74,9 +71,7 @@ public class PromotionCDialog extends DialogFragment {
         if (dialog != null) {
             Window window = dialog.getWindow();
             if (window != null) {
-                int width = ViewGroup.LayoutParams.MATCH_PARENT;
-                int height = ViewGroup.LayoutParams.MATCH_PARENT;
-                window.setLayout(width, height);
+                window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
                 window.setWindowAnimations(R.style.dialogFragmentAnimation);
             }
@@ -87,14 +82,13 @@ public class PromotionCDialog extends DialogFragment {
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         // Back cannot close this dialog; it only shows a toast, so the user has to pick products
         // and save.
-        Dialog dialog = new Dialog(getActivity(), getTheme()) {
+        return new Dialog(getActivity(), getTheme()) {
             @Override
             public void onBackPressed() {
                 MsgUtils.showToast(getActivity(), 1, "Vui lòng chọn sản phẩm trước khi chọn",
                         MsgUtils.ToastLength.SHORT);
             }
         };
-        return dialog;
     }
 
     @Override

@@ -49,12 +49,7 @@ public class RateVisitDialog extends DialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-
-
-        int style = STYLE_NO_TITLE;
-        int theme = R.style.mydialog1;
-
-        setStyle(style, theme);
+        setStyle(STYLE_NO_TITLE, R.style.mydialog1);
     }
 
     @Override
