@@ -114,7 +114,7 @@ public class DialogResentCode extends DialogFragment {
                                 // A null or empty list means the code was not found. Only the
                                 // first element is examined.
                                 if (response.getList() != null && response.getList().size() > 0) {
-                                    GiftCode giftCode = (GiftCode) response.getList().get(0);
+                                    GiftCode giftCode = response.getList().get(0);
                                     try {
                                         // The server reports failure with ctv_id "error" and puts
                                         // the message in the campaign name field.
@@ -187,7 +187,7 @@ public class DialogResentCode extends DialogFragment {
                                             db.delete("PDA_Upload_OrderDetail", strDel, new String[]{String.valueOf(orderCode)});
 
                                             try {
-                                                GiftCode giftCode = (GiftCode) response.getList().get(0);
+                                                GiftCode giftCode = response.getList().get(0);
 
                                                 ContentValues cv = new ContentValues();
 
@@ -263,7 +263,7 @@ public class DialogResentCode extends DialogFragment {
                                                 // insert, so the dialog closes and the callback is
                                                 // invoked either way.
                                                 dismiss();
-                                                checkPromotionInterface.onCheckPromotionSuccess((GiftCode) response.getList().get(0), null);
+                                                checkPromotionInterface.onCheckPromotionSuccess(response.getList().get(0), null);
                                             }
                                         }
                                     }
@@ -289,9 +289,9 @@ public class DialogResentCode extends DialogFragment {
         // The views used here are located by findViewById below, not through the binding.
         ButterKnife.bind(this, v);
 
-        imgCLose = (ImageView) v.findViewById(R.id.img_resentCode_close);
-        btnConfirm = (Button) v.findViewById(R.id.btn_resentCode_confirm);
-        etCode = (EditText) v.findViewById(R.id.et_resentCode_code);
+        imgCLose = v.findViewById(R.id.img_resentCode_close);
+        btnConfirm = v.findViewById(R.id.btn_resentCode_confirm);
+        etCode = v.findViewById(R.id.et_resentCode_code);
     }
 
     void onCloseSelected() {
