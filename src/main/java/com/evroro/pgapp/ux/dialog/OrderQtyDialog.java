@@ -63,10 +63,10 @@ public class OrderQtyDialog extends DialogFragment {
 
     /**
      * The state is kept in plain fields, not in the Bundle, so it is lost if the system recreates
-     * the fragment. stock fills the box field and suggect fills the odd field.
+     * the fragment. stock fills the box field and suggest fills the odd field.
      */
     public static OrderQtyDialog newInstance(Product product, String stock,
-                                             String suggect, int activeCode,
+                                             String suggest, int activeCode,
                                              CheckQtyInterface checkQtyInterface) {
         Bundle args = new Bundle();
 
@@ -77,7 +77,7 @@ public class OrderQtyDialog extends DialogFragment {
         fragment.checkQtyInterface = checkQtyInterface;
 
         fragment.stock = stock;
-        fragment.suggest = suggect;
+        fragment.suggest = suggest;
         fragment.activeCode = activeCode;
 
         return fragment;
