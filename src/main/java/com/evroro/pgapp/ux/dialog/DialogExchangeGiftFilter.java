@@ -115,7 +115,7 @@ public class DialogExchangeGiftFilter extends DialogFragment {
         ButterKnife.bind(this, view);
         user = SettingsMy.getActiveUser(getContext());
 
-        onFromDateSetListener = (datePicker1, year, month, day) -> {
+        onFromDateSetListener = (datePicker, year, month, day) -> {
 
             // DatePicker months are 0-based, so 0 means January. Adding 1 gives the calendar month
             // used in both strings.
@@ -124,18 +124,16 @@ public class DialogExchangeGiftFilter extends DialogFragment {
             // The stored value keeps the "yyyy-MM-dd" shape that newInstance, loadData and
             // onFromDateClick parse. The text on screen uses "dd-MM-yyyy". Example: year 2024,
             // month index 2, day 5 is stored as "2024-03-05" and shown as "05-03-2024".
-            String dateString = year + "-" + (month <= 9 ? "0" + month : month) + "-" + (day <= 9 ? "0" + day : day);
-            fromDate = dateString;
+            fromDate = year + "-" + (month <= 9 ? "0" + month : month) + "-" + (day <= 9 ? "0" + day : day);
             String displayDate = (day <= 9 ? "0" + day : day) + "-" + (month <= 9 ? "0" + month : month) + "-" + year;
             dateFromDateInput.setText(displayDate);
 
         };
 
         // Same conversion as the from-date listener, applied to toDate.
-        onToDateSetListener = (datePicker1, year, month, day) -> {
+        onToDateSetListener = (datePicker, year, month, day) -> {
             month = month + 1;
-            String dateString = year + "-" + (month <= 9 ? "0" + month : month) + "-" + (day <= 9 ? "0" + day : day);
-            toDate = dateString;
+            toDate = year + "-" + (month <= 9 ? "0" + month : month) + "-" + (day <= 9 ? "0" + day : day);
             String displayDate = (day <= 9 ? "0" + day : day) + "-" + (month <= 9 ? "0" + month : month) + "-" + year;
             dateToDateInput.setText(displayDate);
         };
