@@ -16,9 +16,9 @@ import com.evroro.pgapp.R;
 public class DialogAddPromotion_ViewBinding implements Unbinder {
   private DialogAddPromotion target;
 
-  private View view7f080068;
+  private View checkView;
 
-  private View view7f080069;
+  private View confirmView;
 
   /**
    * Each required view missing from the layout throws while binding, so the layout ids must match
@@ -30,7 +30,7 @@ public class DialogAddPromotion_ViewBinding implements Unbinder {
     View view;
     view = Utils.findRequiredView(source, R.id.btn_addPromo_check, "field 'btnCheck' and method 'onBtnCheckPromotion'");
     target.btnCheck = Utils.castView(view, R.id.btn_addPromo_check, "field 'btnCheck'", Button.class);
-    view7f080068 = view;
+    checkView = view;
     // A debouncing listener drops repeat taps in quick succession, so one tap sends only one check
     // request.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -41,7 +41,7 @@ public class DialogAddPromotion_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.btn_addPromo_confirm, "field 'btnConfirm' and method 'onBtnConfirm'");
     target.btnConfirm = Utils.castView(view, R.id.btn_addPromo_confirm, "field 'btnConfirm'", Button.class);
-    view7f080069 = view;
+    confirmView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
@@ -68,9 +68,9 @@ public class DialogAddPromotion_ViewBinding implements Unbinder {
 
     // The click listeners are removed so the detached views no longer hold a reference to the
     // fragment.
-    view7f080068.setOnClickListener(null);
-    view7f080068 = null;
-    view7f080069.setOnClickListener(null);
-    view7f080069 = null;
+    checkView.setOnClickListener(null);
+    checkView = null;
+    confirmView.setOnClickListener(null);
+    confirmView = null;
   }
 }
