@@ -232,9 +232,9 @@ public class DialogAddPromotion extends DialogFragment {
 
   }
 
-  private void setGift(List<GiftPromoTracking> lstPromo) {
+  private void setGift(List<GiftPromoTracking> gifts) {
 
-    adapterGift = new ArrayAdapter<GiftPromoTracking>(getActivity(), android.R.layout.simple_dropdown_item_1line, lstPromo);
+    adapterGift = new ArrayAdapter<GiftPromoTracking>(getActivity(), android.R.layout.simple_dropdown_item_1line, gifts);
     spinnerProduct.setAdapter(adapterGift);
     spinnerProduct.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
       @Override
