@@ -531,20 +531,20 @@ public class AddNewCustomerDialogFragment extends Fragment implements ConsumerPr
         // becomes the first name, and the words between become the middle name. For example, "A B
         // C D" gives last "A", first "D" and middle "B C". One word sets only the last name. A
         // name made only of spaces splits into zero words and makes this method return null.
-        String[] lastWord = consumer.getCustName().split(" ");
-        if (lastWord.length == 0) {
+        String[] words = consumer.getCustName().split(" ");
+        if (words.length == 0) {
             return null;
-        } else if (lastWord.length == 1) {
-            consumer.setLastName(lastWord[0]);
-        } else if (lastWord.length == 2) {
-            consumer.setFirstName(lastWord[1]);
-            consumer.setLastName(lastWord[0]);
+        } else if (words.length == 1) {
+            consumer.setLastName(words[0]);
+        } else if (words.length == 2) {
+            consumer.setFirstName(words[1]);
+            consumer.setLastName(words[0]);
         } else {
-            consumer.setFirstName(lastWord[lastWord.length - 1]);
-            consumer.setLastName(lastWord[0]);
+            consumer.setFirstName(words[words.length - 1]);
+            consumer.setLastName(words[0]);
             String middleName = "";
-            for (int i = 1; i < lastWord.length - 1; i++) {
-                middleName += lastWord[i] + " ";
+            for (int i = 1; i < words.length - 1; i++) {
+                middleName += words[i] + " ";
             }
             consumer.setMiddleName(middleName.trim());
         }
