@@ -376,7 +376,7 @@ public class AddNewCustomerDialogFragment extends Fragment implements ConsumerPr
                 MsgUtils.showToast(getActivity(), 2, null, MsgUtils.ToastLength.SHORT);
                 return;
             }
-            String url = String.format(EndPoints.INSERT_TABLE_TRACKING_ADD_PROMOTION);
+            String url = EndPoints.INSERT_TABLE_TRACKING_ADD_PROMOTION;
             JsonRequest jsonObjectRequest = new JsonRequest(Request.Method.POST
                     , url, jsonObj, new Response.Listener<JSONObject>() {
                 @Override
