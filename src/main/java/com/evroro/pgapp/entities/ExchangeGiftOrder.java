@@ -92,10 +92,8 @@ public class ExchangeGiftOrder {
      * ArrayIndexOutOfBoundsException. Any parts past the third are dropped.
      */
     public String getVisitDateStr() {
-        String visitDate1 = this.visitDate;
-        String[] tmp = visitDate1.split("/");
-        visitDate1 = tmp[2]+"/"+tmp[1]+"/"+tmp[0];
-        return visitDate1;
+        String[] parts = visitDate.split("/");
+        return parts[2]+"/"+parts[1]+"/"+parts[0];
     }
 
     public String getShiftCode() {
