@@ -14,7 +14,7 @@ public class GlobaDataHolder1 {
 
     private static GlobaDataHolder1 globaDataHolder;
 
-    private final List<CartItem> a = new ArrayList<>();
+    private final List<CartItem> cartList = new ArrayList<>();
 
     private GlobaDataHolder1() {
     }
@@ -29,8 +29,8 @@ public class GlobaDataHolder1 {
     /**
      * The carts, never null; callers add, clear and read them in place.
      */
-    public List<CartItem> getA() {
-        return a;
+    public List<CartItem> getCartList() {
+        return cartList;
     }
 
     /**
@@ -40,10 +40,10 @@ public class GlobaDataHolder1 {
      */
     public HashMap<CartItem, CartItemDetail> indexItem0(String productCode) {
         HashMap<CartItem, CartItemDetail> result = new HashMap<>();
-        if (a.isEmpty()) {
+        if (cartList.isEmpty()) {
             return result;
         }
-        CartItem cart = a.get(0);
+        CartItem cart = cartList.get(0);
         CartItemDetail found = null;
         if (productCode != null) {
             for (CartItemDetail detail : cart.getList()) {

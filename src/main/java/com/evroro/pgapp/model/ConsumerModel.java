@@ -518,8 +518,8 @@ public class ConsumerModel {
     private int matchProduct(List<String> list) {
         int total = 0;
         GlobaDataHolder1 global = GlobaDataHolder1.getGlobaDataHolder();
-        List<CartItem> a = global.getA();
-        List<CartItemDetail> cartItems = a.get(0).getList();
+        List<CartItem> carts = global.getCartList();
+        List<CartItemDetail> cartItems = carts.get(0).getList();
         for (CartItemDetail itemDetail : cartItems) {
             for (String code : list) {
                 if (code.equalsIgnoreCase(itemDetail.getProductCode())) {

@@ -164,7 +164,7 @@ public class Order1Fragment extends Fragment implements ConsumerPresenter.ViewCo
     }
 
     private List<CartItemDetail> cartLines() {
-        List<CartItem> cart = GlobaDataHolder1.getGlobaDataHolder().getA();
+        List<CartItem> cart = GlobaDataHolder1.getGlobaDataHolder().getCartList();
         return cart.isEmpty() ? new ArrayList<>() : cart.get(0).getList();
     }
 
@@ -185,7 +185,7 @@ public class Order1Fragment extends Fragment implements ConsumerPresenter.ViewCo
         tvProvince.setText(TextUtils.join(", ", place));
 
         OrderRecycleviewAdapter productAdapter = new OrderRecycleviewAdapter(getActivity(), new ArrayList<>());
-        productAdapter.addCart(GlobaDataHolder1.getGlobaDataHolder().getA());
+        productAdapter.addCart(GlobaDataHolder1.getGlobaDataHolder().getCartList());
         rcvProduct.setAdapter(productAdapter);
         double total = 0;
         totalPoint = 0;
@@ -485,7 +485,7 @@ public class Order1Fragment extends Fragment implements ConsumerPresenter.ViewCo
     /** The order is done: the cart, scans and gift choice are emptied and the hub is shown again. */
     private void finishOrder(String message) {
         progressDialog.cancel();
-        GlobaDataHolder1.getGlobaDataHolder().getA().clear();
+        GlobaDataHolder1.getGlobaDataHolder().getCartList().clear();
         GlobaDataHolder.getGlobaDataHolder().getProductLotList().clear();
         GlobaDataHolder.getGlobaDataHolder().getProductGiftList().clear();
         GlobaDataHolder.getGlobaDataHolder().getPromotionCList().clear();

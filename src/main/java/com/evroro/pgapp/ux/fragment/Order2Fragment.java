@@ -185,7 +185,7 @@ public class Order2Fragment extends Fragment implements ConsumerPresenter.ViewCo
                 // Leaving by the back arrow clears the saved phone, the shared cart and the
                 // scanned lot list, so the next order starts empty.
                 SettingsMy.setDataSave("phone_last", "");
-                GlobaDataHolder1.getGlobaDataHolder().getA().clear();
+                GlobaDataHolder1.getGlobaDataHolder().getCartList().clear();
                 GlobaDataHolder.getGlobaDataHolder().getProductLotList().clear();
                 ((MainActivity) getActivity()).onBackPressed();
             }
@@ -498,9 +498,9 @@ public class Order2Fragment extends Fragment implements ConsumerPresenter.ViewCo
             }
             boolean isAvai = false;
 
-            if (!GlobaDataHolder1.getGlobaDataHolder().getA().isEmpty()) {
+            if (!GlobaDataHolder1.getGlobaDataHolder().getCartList().isEmpty()) {
                 // A copy is walked, because updateItem removes a line whose quantity drops to 0.
-                for (CartItemDetail cartItemDetail : new ArrayList<>(GlobaDataHolder1.getGlobaDataHolder().getA().get(0).getList())) {
+                for (CartItemDetail cartItemDetail : new ArrayList<>(GlobaDataHolder1.getGlobaDataHolder().getCartList().get(0).getList())) {
                     if (cartItemDetail.getProductCode().equalsIgnoreCase(product.getCode())) {
                         // Quantity is held in single units, boxes times the conversion factor plus
                         // loose units. For example, 2 boxes × 12 + 3 = 27.
@@ -1015,7 +1015,7 @@ public class Order2Fragment extends Fragment implements ConsumerPresenter.ViewCo
             cartItem.setTotalQty(String.valueOf(qtytotal));
             cartItem.setSalesman(user.getUserCode());
             cartItem.setList(cartItemDetails);
-            GlobaDataHolder1.getGlobaDataHolder().getA().add(cartItem);
+            GlobaDataHolder1.getGlobaDataHolder().getCartList().add(cartItem);
         }
     }
 
@@ -1143,8 +1143,8 @@ public class Order2Fragment extends Fragment implements ConsumerPresenter.ViewCo
      */
     private void handleSave() {
         try {
-            if (!GlobaDataHolder1.getGlobaDataHolder().getA().isEmpty()) {
-                if (!GlobaDataHolder1.getGlobaDataHolder().getA().get(0).getList().isEmpty()) {
+            if (!GlobaDataHolder1.getGlobaDataHolder().getCartList().isEmpty()) {
+                if (!GlobaDataHolder1.getGlobaDataHolder().getCartList().get(0).getList().isEmpty()) {
                     if (isRequiredFields(phoneInput.getEditText().getText().toString())) {
                         isCheckButtonSave = true;
                         progressDialog.show();
@@ -1232,12 +1232,12 @@ public class Order2Fragment extends Fragment implements ConsumerPresenter.ViewCo
             return "";
         }
 
-        if (GlobaDataHolder1.getGlobaDataHolder().getA() == null || GlobaDataHolder1.getGlobaDataHolder().getA().isEmpty()) {
+        if (GlobaDataHolder1.getGlobaDataHolder().getCartList() == null || GlobaDataHolder1.getGlobaDataHolder().getCartList().isEmpty()) {
             MsgUtils.showToast(getActivity(), 1, "Đơn hàng trống", MsgUtils.ToastLength.SHORT);
             return "";
         }
 
-        for (CartItemDetail item : GlobaDataHolder1.getGlobaDataHolder().getA().get(0).getList()) {
+        for (CartItemDetail item : GlobaDataHolder1.getGlobaDataHolder().getCartList().get(0).getList()) {
             List<StockProduct.Lot> listQRProduct = new ArrayList<>();
             for (int i = 0; i < listQR.size(); i++) {
                 StockProduct.Lot product = listQR.get(i);
@@ -1359,7 +1359,7 @@ public class Order2Fragment extends Fragment implements ConsumerPresenter.ViewCo
      * Totals quantity and OrigAmt over the first cart only, then writes the order locally.
      */
     private void sumTotalOrder() {
-        List<CartItem> list = GlobaDataHolder1.getGlobaDataHolder().getA();
+        List<CartItem> list = GlobaDataHolder1.getGlobaDataHolder().getCartList();
         int totalQty = 0;
         double totalOriAmount = 0;
 
@@ -1457,7 +1457,7 @@ public class Order2Fragment extends Fragment implements ConsumerPresenter.ViewCo
             // The product lines of an earlier save of this order are replaced, not doubled.
             sqLiteDatabase.delete("PDA_Upload_OrderDetail", "OrderCode = ? AND isPromotion = 'F'", new String[]{orderCode});
             int count = 1;
-            for (CartItemDetail item : GlobaDataHolder1.getGlobaDataHolder().getA().get(0).getList()) {
+            for (CartItemDetail item : GlobaDataHolder1.getGlobaDataHolder().getCartList().get(0).getList()) {
                 String lineRefOrder = "";
 
                 // Line code zero-padded to five digits
