@@ -39,7 +39,7 @@ public class OrderJobTest {
         BackendServer.reset();
         VisitJobTest.workingHours(0, 24);
         // A new app process: the cart, the scanned cans and the gift choice are held in statics.
-        GlobaDataHolder1.getGlobaDataHolder().getCartList().clear();
+        GlobaDataHolder.getGlobaDataHolder().getCartList().clear();
         GlobaDataHolder.getGlobaDataHolder().getProductLotList().clear();
         GlobaDataHolder.getGlobaDataHolder().getProductGiftList().clear();
         phone = new Phone().start();
@@ -196,7 +196,7 @@ public class OrderJobTest {
         phone.back();
         phone.click("im_back");
 
-        List<String> lines = GlobaDataHolder1.getGlobaDataHolder().getCartList().get(0).getList().stream()
+        List<String> lines = GlobaDataHolder.getGlobaDataHolder().getCartList().get(0).getList().stream()
                 .map(line -> line.getProductCode() + " " + line.getQty()).collect(Collectors.toList());
         assertEquals(List.of("SP002 24"), lines);
     }

@@ -41,7 +41,7 @@ public class ReportJobTest {
         BackendServer.start(Integer.getInteger("http.proxyPort"));
         BackendServer.reset();
         VisitJobTest.workingHours(0, 24);
-        GlobaDataHolder1.getGlobaDataHolder().getCartList().clear();
+        GlobaDataHolder.getGlobaDataHolder().getCartList().clear();
         GlobaDataHolder.getGlobaDataHolder().getProductGiftList().clear();
         phone = StockJobTest.logInAtKH001();
     }

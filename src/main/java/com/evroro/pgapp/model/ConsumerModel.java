@@ -6,7 +6,7 @@ import android.widget.Toast;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.evroro.pgapp.GlobaDataHolder1;
+import com.evroro.pgapp.GlobaDataHolder;
 import com.evroro.pgapp.MyApplication;
 import com.evroro.pgapp.SettingsMy;
 import com.evroro.pgapp.api.EndPoints;
@@ -517,7 +517,7 @@ public class ConsumerModel {
      */
     private int matchProduct(List<String> list) {
         int total = 0;
-        GlobaDataHolder1 global = GlobaDataHolder1.getGlobaDataHolder();
+        GlobaDataHolder global = GlobaDataHolder.getGlobaDataHolder();
         List<CartItem> carts = global.getCartList();
         List<CartItemDetail> cartItems = carts.get(0).getList();
         for (CartItemDetail itemDetail : cartItems) {

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.evroro.pgapp.GlobaDataHolder1;
+import com.evroro.pgapp.GlobaDataHolder;
 import com.evroro.pgapp.R;
 import com.evroro.pgapp.entities.CartItem;
 import com.evroro.pgapp.entities.CartItemDetail;
@@ -84,8 +84,8 @@ public class Order2RecycleviewAdapter extends RecyclerView.Adapter<Order2Recycle
             holder.txtPoint.setVisibility(View.VISIBLE);
         }
 
-        if (!GlobaDataHolder1.getGlobaDataHolder().getCartList().isEmpty()){
-            for (CartItemDetail cartItemsBo:GlobaDataHolder1.getGlobaDataHolder().getCartList().get(0).getList()){
+        if (!GlobaDataHolder.getGlobaDataHolder().getCartList().isEmpty()){
+            for (CartItemDetail cartItemsBo:GlobaDataHolder.getGlobaDataHolder().getCartList().get(0).getList()){
                 if (product.getCode().equalsIgnoreCase(cartItemsBo.getProductCode())){
                     // Total quantity is boxes × conversion factor + odd units; for example, 2
                     // boxes with factor 12 and 3 odd units gives 27. parseInt throws on an empty
@@ -135,8 +135,8 @@ public class Order2RecycleviewAdapter extends RecyclerView.Adapter<Order2Recycle
         holder.viewQty.setOnClickListener(new OnSingleClickListener() {
             @Override
             public void onSingleClick(View v) {
-                if (!GlobaDataHolder1.getGlobaDataHolder().getCartList().isEmpty()){
-                    List<CartItem> cartItemsBos=GlobaDataHolder1.getGlobaDataHolder().getCartList();
+                if (!GlobaDataHolder.getGlobaDataHolder().getCartList().isEmpty()){
+                    List<CartItem> cartItemsBos=GlobaDataHolder.getGlobaDataHolder().getCartList();
                     for (CartItemDetail cartItemsBo:cartItemsBos.get(0).getList()){
                         // Only a non-free cart line pre-fills quantities; otherwise empty values
                         // and a 0.0 discount are passed.
@@ -158,8 +158,8 @@ public class Order2RecycleviewAdapter extends RecyclerView.Adapter<Order2Recycle
      * holder.
      */
     private boolean checkIsNotEmmty(Product product) {
-        if (!GlobaDataHolder1.getGlobaDataHolder().getCartList().isEmpty()){
-            for (CartItemDetail cartItemsBo:GlobaDataHolder1.getGlobaDataHolder().getCartList().get(0).getList()){
+        if (!GlobaDataHolder.getGlobaDataHolder().getCartList().isEmpty()){
+            for (CartItemDetail cartItemsBo:GlobaDataHolder.getGlobaDataHolder().getCartList().get(0).getList()){
                 if (product.getCode().equalsIgnoreCase(cartItemsBo.getProductCode())){
                     return true;
                 }
@@ -259,10 +259,10 @@ public class Order2RecycleviewAdapter extends RecyclerView.Adapter<Order2Recycle
                         if (title.equalsIgnoreCase("true")){
                             for (int i = 0; i < mStringFilterList.size(); i++) {
                                 // With no cart yet no product is in it, so nothing is found.
-                                if (!GlobaDataHolder1.getGlobaDataHolder().getCartList().isEmpty()){
+                                if (!GlobaDataHolder.getGlobaDataHolder().getCartList().isEmpty()){
                                     // A product matching more than one cart line is added once per
                                     // matching line.
-                                    for (CartItemDetail cartItemsBo:GlobaDataHolder1.getGlobaDataHolder().getCartList().get(0).getList()){
+                                    for (CartItemDetail cartItemsBo:GlobaDataHolder.getGlobaDataHolder().getCartList().get(0).getList()){
                                         // tạo điều kiện check nếu Mã SP lấy được ở ListProduct.getCode
                                         // Bằng với mã SP ở ListSelect.getCode
                                         if (!cartItemsBo.getQty().equalsIgnoreCase("") &&
@@ -294,7 +294,7 @@ public class Order2RecycleviewAdapter extends RecyclerView.Adapter<Order2Recycle
                 }else{
                     if (title != null && title.length() > 0) {
                         searchlist = new ArrayList<>();
-                        List<CartItem> cartItemsBos=GlobaDataHolder1.getGlobaDataHolder().getCartList();
+                        List<CartItem> cartItemsBos=GlobaDataHolder.getGlobaDataHolder().getCartList();
                         // Any mode other than "S" ignores the product list and rebuilds products
                         // from cart lines that have a box or odd quantity, are type "I" and are
                         // not free items.

@@ -21,7 +21,6 @@ import butterknife.ButterKnife;
 
 import com.android.volley.Request;
 import com.evroro.pgapp.GlobaDataHolder;
-import com.evroro.pgapp.GlobaDataHolder1;
 import com.evroro.pgapp.MainActivity;
 import com.evroro.pgapp.MyApplication;
 import com.evroro.pgapp.R;
@@ -164,7 +163,7 @@ public class Order1Fragment extends Fragment implements ConsumerPresenter.ViewCo
     }
 
     private List<CartItemDetail> cartLines() {
-        List<CartItem> cart = GlobaDataHolder1.getGlobaDataHolder().getCartList();
+        List<CartItem> cart = GlobaDataHolder.getGlobaDataHolder().getCartList();
         return cart.isEmpty() ? new ArrayList<>() : cart.get(0).getList();
     }
 
@@ -185,7 +184,7 @@ public class Order1Fragment extends Fragment implements ConsumerPresenter.ViewCo
         tvProvince.setText(TextUtils.join(", ", place));
 
         OrderRecycleviewAdapter productAdapter = new OrderRecycleviewAdapter(getActivity(), new ArrayList<>());
-        productAdapter.addCart(GlobaDataHolder1.getGlobaDataHolder().getCartList());
+        productAdapter.addCart(GlobaDataHolder.getGlobaDataHolder().getCartList());
         rcvProduct.setAdapter(productAdapter);
         double total = 0;
         totalPoint = 0;
@@ -485,7 +484,7 @@ public class Order1Fragment extends Fragment implements ConsumerPresenter.ViewCo
     /** The order is done: the cart, scans and gift choice are emptied and the hub is shown again. */
     private void finishOrder(String message) {
         progressDialog.cancel();
-        GlobaDataHolder1.getGlobaDataHolder().getCartList().clear();
+        GlobaDataHolder.getGlobaDataHolder().getCartList().clear();
         GlobaDataHolder.getGlobaDataHolder().getProductLotList().clear();
         GlobaDataHolder.getGlobaDataHolder().getProductGiftList().clear();
         GlobaDataHolder.getGlobaDataHolder().getPromotionCList().clear();

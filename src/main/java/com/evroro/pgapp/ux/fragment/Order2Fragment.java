@@ -33,7 +33,6 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.evroro.pgapp.GlobaDataHolder;
-import com.evroro.pgapp.GlobaDataHolder1;
 import com.evroro.pgapp.MainActivity;
 import com.evroro.pgapp.MyApplication;
 import com.evroro.pgapp.R;
@@ -78,7 +77,7 @@ import java.util.Objects;
 import org.json.JSONException;
 
 /**
- * Order screen for one customer. It builds the cart held in GlobaDataHolder1 from server products
+ * Order screen for one customer. It builds the cart held in GlobaDataHolder from server products
  * and QR-scanned lots, checks the consumer phone through a consumer → account → lead chain, and
  * writes the order header and its lines to the local database.
  */
@@ -185,7 +184,7 @@ public class Order2Fragment extends Fragment implements ConsumerPresenter.ViewCo
                 // Leaving by the back arrow clears the saved phone, the shared cart and the
                 // scanned lot list, so the next order starts empty.
                 SettingsMy.setDataSave("phone_last", "");
-                GlobaDataHolder1.getGlobaDataHolder().getCartList().clear();
+                GlobaDataHolder.getGlobaDataHolder().getCartList().clear();
                 GlobaDataHolder.getGlobaDataHolder().getProductLotList().clear();
                 ((MainActivity) getActivity()).onBackPressed();
             }
@@ -498,9 +497,9 @@ public class Order2Fragment extends Fragment implements ConsumerPresenter.ViewCo
             }
             boolean isAvai = false;
 
-            if (!GlobaDataHolder1.getGlobaDataHolder().getCartList().isEmpty()) {
+            if (!GlobaDataHolder.getGlobaDataHolder().getCartList().isEmpty()) {
                 // A copy is walked, because updateItem removes a line whose quantity drops to 0.
-                for (CartItemDetail cartItemDetail : new ArrayList<>(GlobaDataHolder1.getGlobaDataHolder().getCartList().get(0).getList())) {
+                for (CartItemDetail cartItemDetail : new ArrayList<>(GlobaDataHolder.getGlobaDataHolder().getCartList().get(0).getList())) {
                     if (cartItemDetail.getProductCode().equalsIgnoreCase(product.getCode())) {
                         // Quantity is held in single units, boxes times the conversion factor plus
                         // loose units. For example, 2 boxes × 12 + 3 = 27.
@@ -776,7 +775,7 @@ public class Order2Fragment extends Fragment implements ConsumerPresenter.ViewCo
      */
     public void updateItem(Product product1, int cs, int ea, double priceAVA, String isPromotion, String lineref,
                            String descr, double groupDisc, double LineDiscManual, double LineDiscInput, double LineDiscPercent, String TypePromotion, String DiscID, String DiscSeq) {
-        HashMap<CartItem, CartItemDetail> hashMap = GlobaDataHolder1.getGlobaDataHolder().indexItem0(product1.getCode());
+        HashMap<CartItem, CartItemDetail> hashMap = GlobaDataHolder.getGlobaDataHolder().indexItem0(product1.getCode());
         if (hashMap.size() > 0) {
             for (Map.Entry<CartItem, CartItemDetail> m : hashMap.entrySet()) {
                 if (cs == 0 && ea == 0) {
@@ -1015,7 +1014,7 @@ public class Order2Fragment extends Fragment implements ConsumerPresenter.ViewCo
             cartItem.setTotalQty(String.valueOf(qtytotal));
             cartItem.setSalesman(user.getUserCode());
             cartItem.setList(cartItemDetails);
-            GlobaDataHolder1.getGlobaDataHolder().getCartList().add(cartItem);
+            GlobaDataHolder.getGlobaDataHolder().getCartList().add(cartItem);
         }
     }
 
@@ -1143,8 +1142,8 @@ public class Order2Fragment extends Fragment implements ConsumerPresenter.ViewCo
      */
     private void handleSave() {
         try {
-            if (!GlobaDataHolder1.getGlobaDataHolder().getCartList().isEmpty()) {
-                if (!GlobaDataHolder1.getGlobaDataHolder().getCartList().get(0).getList().isEmpty()) {
+            if (!GlobaDataHolder.getGlobaDataHolder().getCartList().isEmpty()) {
+                if (!GlobaDataHolder.getGlobaDataHolder().getCartList().get(0).getList().isEmpty()) {
                     if (isRequiredFields(phoneInput.getEditText().getText().toString())) {
                         isCheckButtonSave = true;
                         progressDialog.show();
@@ -1232,12 +1231,12 @@ public class Order2Fragment extends Fragment implements ConsumerPresenter.ViewCo
             return "";
         }
 
-        if (GlobaDataHolder1.getGlobaDataHolder().getCartList() == null || GlobaDataHolder1.getGlobaDataHolder().getCartList().isEmpty()) {
+        if (GlobaDataHolder.getGlobaDataHolder().getCartList() == null || GlobaDataHolder.getGlobaDataHolder().getCartList().isEmpty()) {
             MsgUtils.showToast(getActivity(), 1, "Đơn hàng trống", MsgUtils.ToastLength.SHORT);
             return "";
         }
 
-        for (CartItemDetail item : GlobaDataHolder1.getGlobaDataHolder().getCartList().get(0).getList()) {
+        for (CartItemDetail item : GlobaDataHolder.getGlobaDataHolder().getCartList().get(0).getList()) {
             List<StockProduct.Lot> listQRProduct = new ArrayList<>();
             for (int i = 0; i < listQR.size(); i++) {
                 StockProduct.Lot product = listQR.get(i);
@@ -1359,7 +1358,7 @@ public class Order2Fragment extends Fragment implements ConsumerPresenter.ViewCo
      * Totals quantity and OrigAmt over the first cart only, then writes the order locally.
      */
     private void sumTotalOrder() {
-        List<CartItem> list = GlobaDataHolder1.getGlobaDataHolder().getCartList();
+        List<CartItem> list = GlobaDataHolder.getGlobaDataHolder().getCartList();
         int totalQty = 0;
         double totalOriAmount = 0;
 
@@ -1457,7 +1456,7 @@ public class Order2Fragment extends Fragment implements ConsumerPresenter.ViewCo
             // The product lines of an earlier save of this order are replaced, not doubled.
             sqLiteDatabase.delete("PDA_Upload_OrderDetail", "OrderCode = ? AND isPromotion = 'F'", new String[]{orderCode});
             int count = 1;
-            for (CartItemDetail item : GlobaDataHolder1.getGlobaDataHolder().getCartList().get(0).getList()) {
+            for (CartItemDetail item : GlobaDataHolder.getGlobaDataHolder().getCartList().get(0).getList()) {
                 String lineRefOrder = "";
 
                 // Line code zero-padded to five digits
