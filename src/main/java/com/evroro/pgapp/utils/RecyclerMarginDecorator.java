@@ -29,11 +29,11 @@ public class RecyclerMarginDecorator extends RecyclerView.ItemDecoration {
      */
     public RecyclerMarginDecorator(Context context, ORIENTATION orientation) {
         if (orientation == ORIENTATION.VERTICAL) {
-            marginVertical = (int) context.getResources().getDimensionPixelSize(R.dimen.base_recycler_margin);
+            marginVertical = context.getResources().getDimensionPixelSize(R.dimen.base_recycler_margin);
         } else if (orientation == ORIENTATION.HORIZONTAL) {
-            marginHorizontal = (int) context.getResources().getDimensionPixelSize(R.dimen.base_recycler_margin);
+            marginHorizontal = context.getResources().getDimensionPixelSize(R.dimen.base_recycler_margin);
         } else {
-            marginHorizontal = marginVertical = (int) context.getResources().getDimensionPixelSize(R.dimen.base_recycler_margin);
+            marginHorizontal = marginVertical = context.getResources().getDimensionPixelSize(R.dimen.base_recycler_margin);
         }
     }
 

@@ -29,11 +29,11 @@ public class RecyclerMarginDecorator1 extends RecyclerView.ItemDecoration {
      */
     public RecyclerMarginDecorator1(Context context, ORIENTATION orientation) {
         if (orientation == ORIENTATION.VERTICAL) {
-            marginVertical = (int) context.getResources().getDimensionPixelSize(R.dimen.base_recycler_margin1);
+            marginVertical = context.getResources().getDimensionPixelSize(R.dimen.base_recycler_margin1);
         } else if (orientation == ORIENTATION.HORIZONTAL) {
-            marginHorizontal = (int) context.getResources().getDimensionPixelSize(R.dimen.base_recycler_margin1);
+            marginHorizontal = context.getResources().getDimensionPixelSize(R.dimen.base_recycler_margin1);
         } else {
-            marginHorizontal = marginVertical = (int) context.getResources().getDimensionPixelSize(R.dimen.base_recycler_margin1);
+            marginHorizontal = marginVertical = context.getResources().getDimensionPixelSize(R.dimen.base_recycler_margin1);
         }
     }
 
