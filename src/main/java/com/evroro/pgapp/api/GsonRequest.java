@@ -87,7 +87,6 @@ public class GsonRequest<T> extends Request<T> {
         headers.put("Client-Version", MyApplication.APP_VERSION);
         headers.put("Device-Token", MyApplication.ANDROID_ID);
         if (accessToken != null && !accessToken.isEmpty()) {
-            String loginToken = accessToken + ":";
             headers.put("Authorization", MyApplication.TOKEN_TYPE + " " + accessToken);
         }
         return headers;

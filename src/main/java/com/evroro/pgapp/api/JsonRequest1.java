@@ -54,7 +54,6 @@ public class JsonRequest1 extends JsonObjectRequest {
         headers.put("Client-Version", MyApplication.APP_VERSION);
         headers.put("Device-Token", MyApplication.ANDROID_ID);
         if (accessToken != null && !accessToken.isEmpty()) {
-            String loginToken = accessToken + ":";
             headers.put("Authorization", MyApplication.TOKEN_TYPE1 + " " + accessToken);
         }
 
