@@ -149,9 +149,9 @@ public class GsonRequest<T> extends Request<T> {
                     String openDialog = SettingsMy.getDataSave("OpenDialog");
                     if (openDialog == null || openDialog.isEmpty() || openDialog.equalsIgnoreCase("False")) {
                         SettingsMy.setDataSave("OpenDialog", "True");
-                        LoginDialog fmn = LoginDialog.newInstance(fragmentManager);
-                        fmn.setCancelable(false);
-                        fmn.show(fragmentManager, "LoginDialog");
+                        LoginDialog loginDialog = LoginDialog.newInstance(fragmentManager);
+                        loginDialog.setCancelable(false);
+                        loginDialog.show(fragmentManager, "LoginDialog");
                     }
                 }
             } else if (getStatusCode() != 400 && fragmentManager != null) {

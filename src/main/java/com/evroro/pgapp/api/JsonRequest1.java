@@ -84,9 +84,9 @@ public class JsonRequest1 extends JsonObjectRequest {
                     String openDialog = SettingsMy.getDataSave("OpenDialog");
                     if (openDialog == null || openDialog.equalsIgnoreCase("False")) {
                         SettingsMy.setDataSave("OpenDialog", "True");
-                        LoginDialog fmn = LoginDialog.newInstance(fragmentManager);
-                        fmn.setCancelable(false);
-                        fmn.show(fragmentManager, "LoginDialog");
+                        LoginDialog loginDialog = LoginDialog.newInstance(fragmentManager);
+                        loginDialog.setCancelable(false);
+                        loginDialog.show(fragmentManager, "LoginDialog");
                     }
                 }
             } else if (fragmentManager != null) {
