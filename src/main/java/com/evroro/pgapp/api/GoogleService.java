@@ -17,6 +17,7 @@ import com.google.android.gms.location.LocationCallback;
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationResult;
 import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.location.Priority;
 
 import java.lang.reflect.Method;
 
@@ -62,7 +63,7 @@ public class GoogleService extends Service {
         // The first argument is the priority and the second the desired interval, 3000 ms; updates
         // may come as often as every 1000 ms and be batched up to 5000 ms.
         LocationRequest locationRequest = new LocationRequest.Builder(
-                100, 3000
+                Priority.PRIORITY_HIGH_ACCURACY, 3000
         )
                 .setWaitForAccurateLocation(true)
                 .setMinUpdateIntervalMillis(1000)
