@@ -391,8 +391,7 @@ private LocationCallback mLocationCallback;
     public boolean onOffGps() {
         LocationManager manager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
         // Reports only the GPS provider, not network location.
-        boolean statusOfGPS = manager.isProviderEnabled(LocationManager.GPS_PROVIDER);
-        return statusOfGPS;
+        return manager.isProviderEnabled(LocationManager.GPS_PROVIDER);
     }
 
 
