@@ -533,10 +533,10 @@ public class ConsumerModel {
     }
 
     /**
-     * An empty purchase type is sent as "0" so that the URL slot is never blank.
+     * An empty program code is sent as "0" so that the URL slot is never blank.
      */
-    public void getListGiftByCust(User user, FragmentActivity fragmentActivity, String typeCodeRequested, String typeOfPurchase) {
-        String url = String.format(EndPoints.GET_LIST_PRODUCT_GIFT, user.getUserCode(), typeCodeRequested, typeOfPurchase.isEmpty() ? "0" : typeOfPurchase);
+    public void getListGiftByCust(User user, FragmentActivity fragmentActivity, String custCode, String programCode) {
+        String url = String.format(EndPoints.GET_LIST_PRODUCT_GIFT, user.getUserCode(), custCode, programCode.isEmpty() ? "0" : programCode);
         JsonRequest request = new JsonRequest(
                 Request.Method.GET,
                 url,

@@ -108,9 +108,9 @@ public class ConsumerPresenter {
         consumerModel.postConsumer(user, this.fragment, consumer, customer, isFromCustomer);
     }
 
-    public void receivedPostSFCase(SFToken sFToken, String strCaseName, String strDescription, Customer customer) {
+    public void receivedPostSFCase(SFToken sFToken, String phone, String typeGift, Customer customer) {
         consumerModel = new ConsumerModel(viewConsummer);
-        consumerModel.postSfCase(sFToken, this.fragment, customer, strCaseName, strDescription);
+        consumerModel.postSfCase(sFToken, this.fragment, customer, phone, typeGift);
     }
 
     public void receivedPostSfPurchase(SFToken sFToken, Consumer consumer, Customer customer, String funcOrderCodePostSFPurchase, List<CartItemDetail> listCartItemDetail) {
@@ -122,8 +122,8 @@ public class ConsumerPresenter {
         }
     }
 
-    public void receivedGetGift(User user, String strFromDay, String strToDay) {
+    public void receivedGetGift(User user, String custCode, String programCode) {
         consumerModel = new ConsumerModel(viewConsummerGift);
-        consumerModel.getListGiftByCust(user, this.fragment, strFromDay, strToDay);
+        consumerModel.getListGiftByCust(user, this.fragment, custCode, programCode);
     }
 }
