@@ -756,24 +756,24 @@ public class ConsumerModel {
                 if (item.isMatch()) {
                     continue;
                 }
-                JSONObject jObj1 = new JSONObject();
-                JSONObject jObj2 = new JSONObject();
+                JSONObject record = new JSONObject();
+                JSONObject attributes = new JSONObject();
 
-                jObj1.put("Purchase__c", purchaseId);
-                jObj1.put("Date__c", Utils.getCurrentDay());
-                jObj1.put("CurrencyIsoCode", "VND");
-                jObj1.put("Product__c", item.getSf_ID());
-                jObj1.put("Sales_Price__c", item.getPriceVAT());
-                jObj1.put("Quantity__c", item.getQty());
-                jObj1.put("Subtotal__c", item.getAmount());
-                jObj1.put("Total_Price__c", item.getAmount());
+                record.put("Purchase__c", purchaseId);
+                record.put("Date__c", Utils.getCurrentDay());
+                record.put("CurrencyIsoCode", "VND");
+                record.put("Product__c", item.getSf_ID());
+                record.put("Sales_Price__c", item.getPriceVAT());
+                record.put("Quantity__c", item.getQty());
+                record.put("Subtotal__c", item.getAmount());
+                record.put("Total_Price__c", item.getAmount());
 
-                jObj2.put("type", "Purchase_Detail__c");
+                attributes.put("type", "Purchase_Detail__c");
 //                referenceId  user_ngay_time_1
-                jObj2.put("referenceId", user.getUserCode() + "_" + Utils.getDay3() + "_" + Utils.getCurrentTime1() + "_" + i);
-                jObj1.put("attributes", jObj2);
+                attributes.put("referenceId", user.getUserCode() + "_" + Utils.getDay3() + "_" + Utils.getCurrentTime1() + "_" + i);
+                record.put("attributes", attributes);
 
-                records.put(jObj1);
+                records.put(record);
                 i++;
             }
             jObj.put("records", records);
