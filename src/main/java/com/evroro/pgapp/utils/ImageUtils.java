@@ -35,7 +35,7 @@ import java.util.Objects;
 public class ImageUtils {
 
     public static String getFolderImages() {
-        return Build.VERSION.SDK_INT >= 29 ? Environment.DIRECTORY_PICTURES + "/Vitadairy/Images" :
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q ? Environment.DIRECTORY_PICTURES + "/Vitadairy/Images" :
                 Environment.getExternalStorageDirectory() + "/Vitadairy/Images";
     }
 
@@ -70,7 +70,7 @@ public class ImageUtils {
 
         int quality = 40;
         try {
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 ContentResolver resolver = context.getContentResolver();
                 ContentValues contentValues = new ContentValues();
                 contentValues.put(MediaStore.MediaColumns.DISPLAY_NAME, fileName);
