@@ -226,6 +226,6 @@ public class ImageUtils {
     public static String convertImageToBase64(Bitmap bmImage) {
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
         bmImage.compress(Bitmap.CompressFormat.JPEG, 100, bos);
-        return Base64.encodeToString(bos.toByteArray(), 0);
+        return Base64.encodeToString(bos.toByteArray(), Base64.DEFAULT);
     }
 }
