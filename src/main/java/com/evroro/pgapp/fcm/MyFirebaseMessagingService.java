@@ -108,9 +108,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         }
 
         // Let in-app listeners know a notification arrived
-        Intent intent2 = new Intent("send_noti");
+        Intent noticeBroadcast = new Intent("send_noti");
         // Sent before the notification is posted, even though no listener is required.
-        LocalBroadcastManager.getInstance(this).sendBroadcast(intent2);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(noticeBroadcast);
 
         // Intent to open when the notification is clicked
         Intent intent = new Intent(this, MainActivity.class);
