@@ -409,13 +409,13 @@ public class ListCustomerFragmentTL extends Fragment{
         String url = EndPoints.CHECK_NEW_SCHEDULE;
         JsonRequest request = new JsonRequest(Request.Method.POST, url, jsonObject, response -> {
             try {
-                JSONObject jsonObject1 = response.getJSONObject("results");
+                JSONObject results = response.getJSONObject("results");
                 // An ErrorCode of "1" shows the server's Msg and reloads the customer table when
                 // the dialog is confirmed. Any other code goes on to the permission and location
                 // checks.
-                if (jsonObject1.getString("ErrorCode").equalsIgnoreCase("1")) {
+                if (results.getString("ErrorCode").equalsIgnoreCase("1")) {
                     progressDialog.dismiss();
-                    WarnDialog.newInstance("Thông báo", jsonObject1.getString("Msg"), new PopupInterface() {
+                    WarnDialog.newInstance("Thông báo", results.getString("Msg"), new PopupInterface() {
                         @Override
                         public void warnDialog() {
                             loadCustomerTL(routeTd,cpnyCode,pgCode);
@@ -454,34 +454,34 @@ public class ListCustomerFragmentTL extends Fragment{
 
     // Maps the current weekday to its route id
     protected String getRouteID() {
-        String temp = "";
+        String routeId = "";
         switch (Utils.getMon()) {
             case "Mon":
-                temp = "1";
+                routeId = "1";
                 break;
             case "Tue":
-                temp = "2";
+                routeId = "2";
                 break;
             case "Wed":
-                temp = "3";
+                routeId = "3";
                 break;
             case "Thu":
-                temp = "4";
+                routeId = "4";
                 break;
             case "Fri":
-                temp = "5";
+                routeId = "5";
                 break;
             case "Sat":
-                temp = "6";
+                routeId = "6";
                 break;
             case "Sun":
-                temp = "0";
+                routeId = "0";
                 break;
             default:
-                temp = "";
+                routeId = "";
                 break;
         }
-        return temp;
+        return routeId;
     }
 
     /**
@@ -552,17 +552,17 @@ public class ListCustomerFragmentTL extends Fragment{
         }
         User user = SettingsMy.getActiveUser(getContext());
         if (user == null) return;
-        String s = "";
+        String shiftCode = "";
         // An empty shift code becomes "%", which is sent as the shift value in place of a shift
         // code.
         if (customer.getShiftCode().equalsIgnoreCase("")) {
-            s = "%";
+            shiftCode = "%";
         } else {
-            s = customer.getShiftCode();
+            shiftCode = customer.getShiftCode();
         }
         // The URL slots are filled in order: user code, shift, customer code, current day and the
         // fixed "F".
-        String url = String.format(EndPoints.CHECK_CICO, user.getUserCode(), s, customer.getCode(), Utils.getCurrentDay(), "F");
+        String url = String.format(EndPoints.CHECK_CICO, user.getUserCode(), shiftCode, customer.getCode(), Utils.getCurrentDay(), "F");
         GsonRequest<CheckCICO> gsonRequest = new GsonRequest<>(Request.Method.GET, url, null, CheckCICO.class, new Response.Listener<CheckCICO>() {
             @Override
             public void onResponse(CheckCICO response) {
