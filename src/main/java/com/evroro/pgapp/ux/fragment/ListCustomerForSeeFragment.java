@@ -58,7 +58,7 @@ public class ListCustomerForSeeFragment extends Fragment {
     public double lng = 0;
     public double accuracy = 0;
 
-    private String routeTd = "";
+    private String routeId = "";
 
 
     /**
@@ -181,7 +181,7 @@ public class ListCustomerForSeeFragment extends Fragment {
             // A null DayofWeek throws a NullPointerException here.
             if(salesRouteList.get(i).getDayofWeek().equalsIgnoreCase(goal)){
                 spinnerTuyen.setSelection(i);
-                routeTd = salesRouteList.get(i).getRouteID();
+                routeId = salesRouteList.get(i).getRouteID();
 
             }
         }
@@ -192,8 +192,8 @@ public class ListCustomerForSeeFragment extends Fragment {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                 SalesRoute item = (SalesRoute) adapterView.getItemAtPosition(i);
-                routeTd = item.getRouteID();
-                loadCustomer(routeTd);
+                routeId = item.getRouteID();
+                loadCustomer(routeId);
             }
 
             @Override
@@ -364,7 +364,7 @@ public class ListCustomerForSeeFragment extends Fragment {
                         adapter.clear();
                         adapter.notifyDataSetChanged();
                     }
-                    loadCustomer(routeTd);
+                    loadCustomer(routeId);
                     return true;
                 }
             });

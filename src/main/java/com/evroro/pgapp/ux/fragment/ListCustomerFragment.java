@@ -86,8 +86,8 @@ public class ListCustomerFragment extends ListCustomerFragmentTL {
         spinnerRoute.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                routeTd = lstRoute.get(position).getRouteID();
-                loadCustomerTL(routeTd, "", "");
+                routeId = lstRoute.get(position).getRouteID();
+                loadCustomerTL(routeId, "", "");
             }
 
             @Override

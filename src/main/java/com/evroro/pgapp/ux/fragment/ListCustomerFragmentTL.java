@@ -82,7 +82,7 @@ public class ListCustomerFragmentTL extends Fragment{
     protected List<SalesRoute> lstRoute;
     private List<Company> lstNPP;
     private List<PGInfo> lstPG;
-    protected String routeTd = "";
+    protected String routeId = "";
     private String cpnyCode = "";
     private String pgCode = "";
     private JSONObject jsonCheckCIInfo;
@@ -146,12 +146,12 @@ public class ListCustomerFragmentTL extends Fragment{
         // When more than one route matches today's id, the last match wins.
         for (int i = 0; i < lstRoute.size(); i++) {
             if (lstRoute.get(i).getRouteID().equalsIgnoreCase(rouID)) {
-                routeTd = lstRoute.get(i).getRouteID();
+                routeId = lstRoute.get(i).getRouteID();
             }
         }
-        // routeTd keeps its last value, or "" when no route matches today, so the customer load
+        // routeId keeps its last value, or "" when no route matches today, so the customer load
         // can go ahead with an empty route.
-        checkBeforeLoadCust(routeTd, cpnyCode, pgCode);
+        checkBeforeLoadCust(routeId, cpnyCode, pgCode);
     }
 
     private void setCompany() {
@@ -169,7 +169,7 @@ public class ListCustomerFragmentTL extends Fragment{
                 // Changing the company spinner reloads the customer table using the current route
                 // and PG filters.
                 cpnyCode = lstNPP.get(position).getCode();
-                checkBeforeLoadCust(routeTd, cpnyCode, pgCode);
+                checkBeforeLoadCust(routeId, cpnyCode, pgCode);
             }
 
             @Override
@@ -191,7 +191,7 @@ public class ListCustomerFragmentTL extends Fragment{
                 // Changing the PG spinner reloads the customer table; the first time this fires it
                 // is the first step that reaches loadCustomerTL.
                 pgCode = lstPG.get(position).getCode();
-                checkBeforeLoadCust(routeTd, cpnyCode, pgCode);
+                checkBeforeLoadCust(routeId, cpnyCode, pgCode);
             }
 
             @Override
@@ -418,7 +418,7 @@ public class ListCustomerFragmentTL extends Fragment{
                     WarnDialog.newInstance("Thông báo", results.getString("Msg"), new PopupInterface() {
                         @Override
                         public void warnDialog() {
-                            loadCustomerTL(routeTd,cpnyCode,pgCode);
+                            loadCustomerTL(routeId,cpnyCode,pgCode);
                         }
 
                         @Override
@@ -489,7 +489,7 @@ public class ListCustomerFragmentTL extends Fragment{
      * customerInput.
      */
     private void setCustomer(List<Customer> customerList) {
-        adapter = new CustomerAdapter(getActivity(), customerList, routeTd);
+        adapter = new CustomerAdapter(getActivity(), customerList, routeId);
         recyclerViewCustomer.setAdapter(adapter);
     }
 
@@ -685,7 +685,7 @@ public class ListCustomerFragmentTL extends Fragment{
         // A manual refresh reloads only the customer table, using whatever filters are set now.
         swipe.setOnRefreshListener(() -> {
             swipe.setRefreshing(true);
-            loadCustomerTL(routeTd,cpnyCode,pgCode);
+            loadCustomerTL(routeId,cpnyCode,pgCode);
         });
         btnCheckIn.setOnClickListener(new com.evroro.pgapp.utils.OnSingleClickListener() {
             @Override
@@ -1012,7 +1012,7 @@ public class ListCustomerFragmentTL extends Fragment{
      * forward one step per response. If a list comes back empty or refused, the chain stops there
      * and the progress dialog is closed.
      */
-    private void checkBeforeLoadCust(String routeTd, String cpnyCode, String pgCode) {
+    private void checkBeforeLoadCust(String routeId, String cpnyCode, String pgCode) {
         // Each load adds to its list and never clears it, so once a list is filled it is not
         // loaded again while this view exists.
         if (lstNPP.isEmpty()) {
@@ -1022,7 +1022,7 @@ public class ListCustomerFragmentTL extends Fragment{
         } else if (lstPG.isEmpty()) {
             loadListPG();
         } else {
-            loadCustomerTL(routeTd,cpnyCode,pgCode);
+            loadCustomerTL(routeId,cpnyCode,pgCode);
         }
     }
 
