@@ -172,13 +172,13 @@ public class StepsFragment extends Fragment {
      */
     private void getTypeOfShoot(){
         String api = String.format(EndPoints.GET_TYPE_SHOOT, "CO");
-        GsonRequest apiLogin = new GsonRequest(Request.Method.GET, api, null, TypeShootResponse.class, response -> {
+        GsonRequest<TypeShootResponse> request = new GsonRequest<>(Request.Method.GET, api, null, TypeShootResponse.class, response -> {
             if (progressDialog != null)
                 progressDialog.cancel();
 
             // An empty or null list leaves typeOfShootsList as it was, null on first load.
-            if (((TypeShootResponse) response).getList()  != null && ((TypeShootResponse) response).getList().size() > 0) {
-                setTypeOfShoot(((TypeShootResponse) response).getList());
+            if (response.getList()  != null && response.getList().size() > 0) {
+                setTypeOfShoot(response.getList());
             }
 
         }, error -> {
@@ -188,9 +188,9 @@ public class StepsFragment extends Fragment {
             MsgUtils.logAndShowErrorMessage(getActivity(), error);
 
         }, getFragmentManager(), user.getAccessToken());
-        apiLogin.setRetryPolicy(MyApplication.getDefaultRetryPolice());
-        apiLogin.setShouldCache(false);
-        MyApplication.getInstance().addToRequestQueue(apiLogin, "main_activity_requests");
+        request.setRetryPolicy(MyApplication.getDefaultRetryPolice());
+        request.setShouldCache(false);
+        MyApplication.getInstance().addToRequestQueue(request, "main_activity_requests");
     }
 
     /**
@@ -209,12 +209,12 @@ public class StepsFragment extends Fragment {
                 progressDialog.show();
             // An empty shift code is sent as "%" to match any shift
             String api = String.format(EndPoints.GET_CUSTOMER_SALE_INFO, user.getUserCode(), customer.getCode(), Utils.getCurrentDay(), customer.getShiftCode().equalsIgnoreCase("") ? "%" : customer.getShiftCode());
-            GsonRequest apiLogin = new GsonRequest(Request.Method.GET, api, null, CustomerSalesInfoResponse.class, response -> {
+            GsonRequest<CustomerSalesInfoResponse> request = new GsonRequest<>(Request.Method.GET, api, null, CustomerSalesInfoResponse.class, response -> {
 
                 // With an item, getTypeOfShoot closes the progress dialog when it answers; without
                 // one, the dialog is closed here.
-                if (((CustomerSalesInfoResponse) response).getItem() != null) {
-                    CustomerSalesInfoResponse.CustomerSalesInfo customerSalesInfo = ((CustomerSalesInfoResponse) response).getItem();
+                if (response.getItem() != null) {
+                    CustomerSalesInfoResponse.CustomerSalesInfo customerSalesInfo = response.getItem();
                     setCustomerSalesInfo(customerSalesInfo);
                     getTypeOfShoot();
                 } else if (progressDialog != null) {
@@ -228,9 +228,9 @@ public class StepsFragment extends Fragment {
                 MsgUtils.logAndShowErrorMessage(getActivity(), error);
 
             }, getFragmentManager(), user.getAccessToken());
-            apiLogin.setRetryPolicy(MyApplication.getDefaultRetryPolice());
-            apiLogin.setShouldCache(false);
-            MyApplication.getInstance().addToRequestQueue(apiLogin, "main_activity_requests");
+            request.setRetryPolicy(MyApplication.getDefaultRetryPolice());
+            request.setShouldCache(false);
+            MyApplication.getInstance().addToRequestQueue(request, "main_activity_requests");
 
         } catch (Exception e) {
             MsgUtils.showToast(getActivity(), 1, e.getMessage(), MsgUtils.ToastLength.LONG);
@@ -429,18 +429,18 @@ public class StepsFragment extends Fragment {
         if (objUser != null) {
 
             String api = String.format(EndPoints.CHECK_CICO, objUser.getUserCode(), customer.getShiftCode().equalsIgnoreCase("") ? "%" : customer.getShiftCode(), customer.getCode(), Utils.getCurrentDay(), "T");
-            GsonRequest apiLogin = new GsonRequest(Request.Method.GET, api, null, CheckCICO.class, response -> {
+            GsonRequest<CheckCICO> request = new GsonRequest<>(Request.Method.GET, api, null, CheckCICO.class, response -> {
                 if (progressDialog != null)
                     progressDialog.cancel();
 
                 // Results 1, 2 and 4 clear the saved data and go to the sale screen, 3 opens
                 // checkout for this customer, and any other value does nothing.
-                if (((CheckCICO) response).getResult() == 1 || ((CheckCICO) response).getResult() == 2) {
+                if (response.getResult() == 1 || response.getResult() == 2) {
                     SettingsMy.setSaveData(null);
                     ((MainActivity) getActivity()).onSaleSelected();
-                } else if (((CheckCICO) response).getResult() == 3) {
+                } else if (response.getResult() == 3) {
                     ((MainActivity) getActivity()).onCheckoutSelected(customer);
-                } else if (((CheckCICO) response).getResult() == 4) {
+                } else if (response.getResult() == 4) {
                     SettingsMy.setSaveData(null);
                     ((MainActivity) getActivity()).onSaleSelected();
                 }
@@ -452,9 +452,9 @@ public class StepsFragment extends Fragment {
                 MsgUtils.logAndShowErrorMessage(getActivity(), error);
 
             }, getFragmentManager(), objUser.getAccessToken());
-            apiLogin.setRetryPolicy(MyApplication.getDefaultRetryPolice());
-            apiLogin.setShouldCache(false);
-            MyApplication.getInstance().addToRequestQueue(apiLogin, "main_activity_requests");
+            request.setRetryPolicy(MyApplication.getDefaultRetryPolice());
+            request.setShouldCache(false);
+            MyApplication.getInstance().addToRequestQueue(request, "main_activity_requests");
         }
     }
 
