@@ -443,7 +443,7 @@ public class CheckoutFragment extends Fragment {
         // unset.
         String url = String.format(EndPoints.GET_TYPE_SHOOT, getMethod());
 
-        GsonRequest<TypeShootResponse> gsonRequestCustoemr = new GsonRequest<>(Request.Method.GET, url, null,
+        GsonRequest<TypeShootResponse> request = new GsonRequest<>(Request.Method.GET, url, null,
                 TypeShootResponse.class, jsonObject -> {
 
             if (progressDialog != null) {
@@ -459,10 +459,10 @@ public class CheckoutFragment extends Fragment {
             MsgUtils.logAndShowErrorMessage(getActivity(), error);
 
         }, getFragmentManager(), user.getAccessToken());
-        gsonRequestCustoemr.setRetryPolicy(MyApplication.getDefaultRetryPolice());
-        gsonRequestCustoemr.setShouldCache(false);
+        request.setRetryPolicy(MyApplication.getDefaultRetryPolice());
+        request.setShouldCache(false);
 
-        MyApplication.getInstance().addToRequestQueue(gsonRequestCustoemr, "main_activity_requests");
+        MyApplication.getInstance().addToRequestQueue(request, "main_activity_requests");
     }
 
     /**
@@ -1001,9 +1001,9 @@ public class CheckoutFragment extends Fragment {
                             // here on, only returnImage names the kept file.
                             ImageUtils.createDirectoryAndSaveFile(getContext(), bitmap, returnImage, storage, GlobaDataHolder.lat, GlobaDataHolder.lng);
                             bitmap.recycle();
-                            File file_cerfuse = new File(path);
-                            if (file_cerfuse.exists()) {
-                                file_cerfuse.delete();
+                            File cameraFile = new File(path);
+                            if (cameraFile.exists()) {
+                                cameraFile.delete();
                             }
 
 
@@ -1089,8 +1089,8 @@ public class CheckoutFragment extends Fragment {
     private String getImage(String path) {
         Calendar mCalendar = Calendar.getInstance();
         String timeStamp = new SimpleDateFormat("yyyyMMddHHmmss").format(mCalendar.getTime());
-        String str = path.substring(path.lastIndexOf("."), path.length());
-        return customer.getCode() + "_"+id +"_"+ timeStamp.concat(str);
+        String extension = path.substring(path.lastIndexOf("."), path.length());
+        return customer.getCode() + "_"+id +"_"+ timeStamp.concat(extension);
     }
 
     /**
