@@ -657,7 +657,7 @@ public class CheckoutFragment extends Fragment {
 
             String url = EndPoints.INSERT_TABLE_OUTLETTRACKING;
 
-            JsonRequest jsonArrayRequest = new JsonRequest(Request.Method.POST, url, params,
+            JsonRequest request = new JsonRequest(Request.Method.POST, url, params,
                     response -> {
 
                         if (progressDialog != null) {
@@ -697,10 +697,10 @@ public class CheckoutFragment extends Fragment {
                 MsgUtils.logAndShowErrorMessage(getActivity(), error);
 
             }, getFragmentManager(), user.getAccessToken());
-            jsonArrayRequest.setRetryPolicy(MyApplication.getDefaultRetryPolice());
-            jsonArrayRequest.setShouldCache(false);
+            request.setRetryPolicy(MyApplication.getDefaultRetryPolice());
+            request.setShouldCache(false);
 
-            MyApplication.getInstance().addToRequestQueue(jsonArrayRequest, "product_requests");
+            MyApplication.getInstance().addToRequestQueue(request, "product_requests");
 
 
         }
@@ -717,9 +717,9 @@ public class CheckoutFragment extends Fragment {
             List<Uri> listUri = new ArrayList<>();
             List<String> filePaths = new ArrayList<>();
 
-            for (Image s : list) {
-                listUri.add(ImageUtils.getUriFromFile(s.getImageName(), getActivity()));
-               filePaths.add(s.getImageName());
+            for (Image image : list) {
+                listUri.add(ImageUtils.getUriFromFile(image.getImageName(), getActivity()));
+               filePaths.add(image.getImageName());
             }
             HashMap<String, String> params = new HashMap<>();
             QueryAPI.getInstance().updateAvatar1(getContext(), listUri,filePaths, new QueryAPI.ApiResponse<QueryAPI.ApiResult>() {
@@ -843,7 +843,7 @@ public class CheckoutFragment extends Fragment {
             }
 
             String url = String.format(EndPoints.INSERT_TABLE_LOCATION_TRACKING);
-            JsonRequest jsonArrayRequest = new JsonRequest(Request.Method.POST, url, params,
+            JsonRequest request = new JsonRequest(Request.Method.POST, url, params,
                     response -> {
                         if (progressDialog != null) {
                             progressDialog.cancel();
@@ -880,10 +880,10 @@ public class CheckoutFragment extends Fragment {
                 MsgUtils.logAndShowErrorMessage(getActivity(), error);
 
             }, getFragmentManager(), user.getAccessToken());
-            jsonArrayRequest.setRetryPolicy(MyApplication.getDefaultRetryPolice());
-            jsonArrayRequest.setShouldCache(false);
+            request.setRetryPolicy(MyApplication.getDefaultRetryPolice());
+            request.setShouldCache(false);
 
-            MyApplication.getInstance().addToRequestQueue(jsonArrayRequest, "product_requests");
+            MyApplication.getInstance().addToRequestQueue(request, "product_requests");
         }
 
     }
