@@ -977,20 +977,20 @@ public class CheckoutFragment extends Fragment {
         menu.findItem(R.id.action_setting).setVisible(false);
         menu.findItem(R.id.action_edit).setVisible(false);
         menu.findItem(R.id.action_delete).setVisible(false);
-        // Only the camera request is handled here; a photo is kept only when its path is non-empty
-        // and there is storage space. Any exception in this method, including a failed bitmap
-        // decode, ends up in the catch block below, which shows the out-of-memory dialog.
         menu.findItem(R.id.action_synced).setVisible(false);
     }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        // Only the camera and delete-image requests are handled here; a photo is kept only when
+        // its path is non-empty and there is storage space. Any exception in this method,
+        // including a failed bitmap decode, ends up in the catch block below, which shows the
+        // out-of-memory dialog.
         try {
             super.onActivityResult(requestCode, resultCode, data);
             if (requestCode == REQUEST_CAMERA) {
                 if (resultCode == Activity.RESULT_OK) {
-                    String path = "";
-                    path = camera.getCameraBitmapPath();
+                    String path = camera.getCameraBitmapPath();
                     if (path != null && !path.isEmpty()) {
                         if (Utils.IsThereStorageSpace()) {
                             String returnImage = getImage(path);
