@@ -92,7 +92,7 @@ public class DisplayImageFragment extends Fragment {
 	private SaveData saveData;
 	public static String name,custClassCode,custCode,cpnyCode,sessionNbr;
 	private Customer customer;
-	private static String seqCode,seqCode1;
+	private static String seqCode,currentSeq;
 	public static String chooseSeq = "";
 	private boolean IsSave = false;
 	private String check = "";
@@ -316,11 +316,11 @@ public class DisplayImageFragment extends Fragment {
 			database.endTransaction();
 		}
 
-		// current and seqCode1 move to the chosen slot when at least one row was inserted (the
+		// current and currentSeq move to the chosen slot when at least one row was inserted (the
 		// spinner moves them too whenever it shows another slot).
 		if (result > 0) {
 			current = choose;
-			seqCode1 = seqCode;
+			currentSeq = seqCode;
 		}
 	}
 
@@ -377,7 +377,7 @@ public class DisplayImageFragment extends Fragment {
 			// These are set before any save, so that the first spinner callback sees an unchanged
 			// sequence and reloads instead of saving.
 			current = listTypeOfShoots.get(0).getDisplayCode();
-			seqCode1 = listTypeOfShoots.get(0).getDisplaySeqCode();
+			currentSeq = listTypeOfShoots.get(0).getDisplaySeqCode();
 			edtPlanogram.setText(listTypeOfShoots.get(0).getDisplayPosition());
 			spinnerEvent.setOnItemSelectedListener(new AppCompatSpinner.OnItemSelectedListener() {
 				@Override
@@ -386,11 +386,11 @@ public class DisplayImageFragment extends Fragment {
 					seqCode = ((DisplayImage) parent.getItemAtPosition(position)).getDisplaySeqCode();
 					choose = id;
 					chooseSeq = seqCode;
-				// seqCode1 holds the sequence of the slot whose images are currently on screen.
+				// currentSeq holds the sequence of the slot whose images are currently on screen.
 				// When the user picks a different sequence, the images and fields of the old slot
 				// are written back first and then the new slot is loaded. Picking the same
 				// sequence just reloads it.
-				if (!seqCode1.equalsIgnoreCase(seqCode)) {
+				if (!currentSeq.equalsIgnoreCase(seqCode)) {
 					if (!edtPlanogram.getText().toString().equalsIgnoreCase("") && !edtQty.getText().toString().equalsIgnoreCase("")) {
 						if (listImageDisplay.size() > 0) {
 								// This rewrites the old slot's rows using the Qty and Note still
@@ -413,15 +413,15 @@ public class DisplayImageFragment extends Fragment {
 					}
 					// The chosen slot is now the one on screen, saved or not.
 					current = choose;
-					seqCode1 = seqCode;
+					currentSeq = seqCode;
 				}else {
 
 						edtPlanogram.setText(listTypeOfShoots.get(position).getDisplayPosition());
-						// When the sequence is unchanged, the slot is reloaded by seqCode1 and
+						// When the sequence is unchanged, the slot is reloaded by currentSeq and
 						// current, the slot last shown. Before any other slot is chosen these come
 						// from the first spinner entry.
-						getImageTypeofShoots(seqCode1);
-						loadData(current, seqCode1);
+						getImageTypeofShoots(currentSeq);
+						loadData(current, currentSeq);
 				}
 				}
 
