@@ -281,7 +281,6 @@ public class DisplayImageFragment extends Fragment {
 	 */
 	private void saveData(final List<Image> data, String check) {
 		int result = 0;
-		result = 0;
 		try {
 			database.beginTransactionNonExclusive();
 			for (int i = 0; i < data.size(); i++) {
@@ -900,15 +899,13 @@ public class DisplayImageFragment extends Fragment {
 	}
 
 	private String getImage(String cameraBitmapPath) {
-		File photoFile = new File(cameraBitmapPath);
 		Calendar cal = Calendar.getInstance();
 		String timeStamp = (new SimpleDateFormat("yyyyMMddHHmmss")).format(cal.getTime());
 		String cuoi = cameraBitmapPath.substring(cameraBitmapPath.lastIndexOf("."));
 		// Name is custCode_id_yyyyMMddHHmmss plus the capture's extension. For example, C01 and D2
 		// at 2024-01-05 09:03:07 with ".jpg" give C01_D2_20240105090307.jpg. Two shots in the same
 		// second get the same name, and the file is replaced.
-		String pathTimeStamp = custCode+"_"+id+"_" + timeStamp + cuoi;
-		return pathTimeStamp;
+		return custCode+"_"+id+"_" + timeStamp + cuoi;
 	}
 
 	private void createDirectoryAndSaveFile(Bitmap imageToSave, String fileName, String dir) {
