@@ -490,18 +490,18 @@ public class DisplayImageFragment extends Fragment {
 	}
 
 	/**
-	 * Despite the name, id here is a DisplaySeqCode. Images are matched by type only, and a file
-	 * that has vanished from DMS/Images is dropped from view. When nothing matches, the previous
+	 * Images are matched by type (their DisplaySeqCode) only, and a file that has vanished from
+	 * DMS/Images is dropped from view. When nothing matches, the previous
 	 * adapter, whose list is listImageDisplay, is told that it is empty and the take-photo button
 	 * is shown again.
 	 */
-	private void getImageTypeofShoots(String id) {
+	private void getImageTypeofShoots(String displaySeqCode) {
 		listImageDisplay.clear();
 		Image image;
 		if (list.size() > 0) {
 			for (int i = 0; i < list.size(); i++) {
 				image = list.get(i);
-				if (image.getType().equalsIgnoreCase(id)) {
+				if (image.getType().equalsIgnoreCase(displaySeqCode)) {
 					if (Utils.isFilePresent(Environment.getExternalStorageDirectory()+"/DMS/Images"+"/"+image.getImageName())) {
 						listImageDisplay.add(image);
 					}
