@@ -427,7 +427,7 @@ public class AddCustomerFragment extends Fragment {
         listStatus = new ArrayList<>();
         list = new ArrayList<>();
 
-        searchCustomerInput = (TextInputLayout)view.findViewById(R.id.search_customer_input);
+        searchCustomerInput = view.findViewById(R.id.search_customer_input);
         spinnerStatus = view.findViewById(R.id.spinner_status);
 
         recyclerViewCustomer = view.findViewById(R.id.recycleview_customer);

@@ -149,7 +149,7 @@ public class CountStockVieweViaFragment extends Fragment implements SwipeRefresh
     private void initView(View view) {
         // Must run before swipe is used below, since ButterKnife is what assigns it.
         ButterKnife.bind(this, view);
-        recyclerViewOrder = (RecyclerView) view.findViewById(R.id.recycleview_order);
+        recyclerViewOrder = view.findViewById(R.id.recycleview_order);
         // Overridden by setHasFixedSize(true) further down, so only the later call takes effect.
         recyclerViewOrder.setHasFixedSize(false);
 

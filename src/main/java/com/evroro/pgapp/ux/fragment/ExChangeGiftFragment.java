@@ -195,8 +195,8 @@ public class ExChangeGiftFragment extends Fragment {
         ButterKnife.bind(this, view);
         // Created here rather than in onCreate, so each view creation replaces the dialog.
         progressDialog = Utils.generateProgressDialog(getActivity(), false);
-        searchInput = (TextInputLayout) view.findViewById(R.id.search_input);
-        recycleviewOrder = (RecyclerView) view.findViewById(R.id.recycleview_exchange_gift_list);
+        searchInput = view.findViewById(R.id.search_input);
+        recycleviewOrder = view.findViewById(R.id.recycleview_exchange_gift_list);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false);
         linearLayoutManager.setAutoMeasureEnabled(true);
         recycleviewOrder.setLayoutManager(linearLayoutManager);

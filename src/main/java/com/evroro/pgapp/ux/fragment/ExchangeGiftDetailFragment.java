@@ -154,7 +154,7 @@ public class ExchangeGiftDetailFragment extends Fragment {
         ButterKnife.bind(this, view);
 
         // Setup order gift list
-        recycleviewOrder = (RecyclerView) view.findViewById(R.id.recycleview_exchange_gift_list);
+        recycleviewOrder = view.findViewById(R.id.recycleview_exchange_gift_list);
         LinearLayoutManager layoutManagerOrder = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         // Auto-measure lets the list size itself to its rows inside the enclosing layout.
         layoutManagerOrder.setAutoMeasureEnabled(true);

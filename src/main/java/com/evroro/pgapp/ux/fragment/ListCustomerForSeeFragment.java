@@ -324,8 +324,8 @@ public class ListCustomerForSeeFragment extends Fragment {
     private void initView(View rootView) {
         list = new ArrayList<>();
         salesRouteList = new ArrayList<>();
-        spinnerTuyen = (AppCompatSpinner) rootView.findViewById(R.id.spinner_tuyen);
-        customerInput = (TextInputLayout) rootView.findViewById(R.id.customer_input);
+        spinnerTuyen = rootView.findViewById(R.id.spinner_tuyen);
+        customerInput = rootView.findViewById(R.id.customer_input);
         recyclerViewCustomer = rootView.findViewById(R.id.recycleview_customer);
         // This is overridden by setHasFixedSize(true) below.
         recyclerViewCustomer.setHasFixedSize(false);

@@ -81,7 +81,7 @@ public class NotifyInfoFragment extends Fragment {
         });
         ButterKnife.bind(this,view);
         progressDialog = Utils.generateProgressDialog(getActivity(),false);
-        pageContent = (TextView) view.findViewById(R.id.txt_content);
+        pageContent = view.findViewById(R.id.txt_content);
         // The return value is discarded. Content comes only from the notification field.
         getArguments();
         if (notification != null) {

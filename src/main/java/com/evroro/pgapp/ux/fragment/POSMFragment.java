@@ -641,17 +641,17 @@ public class POSMFragment extends Fragment implements OnBackPressed {
     }
 
     private void initView(View v) {
-        edtStatus = (EditText) v.findViewById(R.id.edt_status);
-        btnSave = (Button) v.findViewById(R.id.btn_save);
+        edtStatus = v.findViewById(R.id.edt_status);
+        btnSave = v.findViewById(R.id.btn_save);
         user = SettingsMy.getActiveUser(getContext());
-        spinnerPOSM = (AppCompatSpinner) v.findViewById(R.id.spinner_posm);
+        spinnerPOSM = v.findViewById(R.id.spinner_posm);
         list = new ArrayList<>();
         listImageDb = new ArrayList<>();
         listTypeOfShoots = new ArrayList<>();
         listImageDisplay = new ArrayList<>();
-        btnNext = (Button) v.findViewById(R.id.btn_next);
-        imgChooseImage = (ImageView) v.findViewById(R.id.img_take_photo);
-        recyclerViewImage = (RecyclerView) v.findViewById(R.id.recycleview_image);
+        btnNext = v.findViewById(R.id.btn_next);
+        imgChooseImage = v.findViewById(R.id.img_take_photo);
+        recyclerViewImage = v.findViewById(R.id.recycleview_image);
         // setHasFixedSize is set again to true a few lines down, and that later value is the one
         // kept.
         recyclerViewImage.setHasFixedSize(false);

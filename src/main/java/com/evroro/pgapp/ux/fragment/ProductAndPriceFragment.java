@@ -252,9 +252,9 @@ public class ProductAndPriceFragment extends Fragment {
         ButterKnife.bind(this, v);
         list = new ArrayList<>();
         database = Database.initDatabase(getActivity(), "dmsapollo.db");
-        spinnerBrand = (AppCompatSpinner) v.findViewById(R.id.brand_spinner);
-        searchInput = (TextInputLayout) v.findViewById(R.id.search_input);
-        recyclerViewProduct = (RecyclerView) v.findViewById(R.id.recycleview_product);
+        spinnerBrand = v.findViewById(R.id.brand_spinner);
+        searchInput = v.findViewById(R.id.search_input);
+        recyclerViewProduct = v.findViewById(R.id.recycleview_product);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false);
         layoutManager.setAutoMeasureEnabled(true);
         recyclerViewProduct.setLayoutManager(layoutManager);

@@ -199,7 +199,7 @@ public class ReportCountStockBrandFragment extends Fragment {
     }
 
     private void initView(View view) {
-        recyclerViewProduct = (RecyclerView) view.findViewById(R.id.recycleview_product);
+        recyclerViewProduct = view.findViewById(R.id.recycleview_product);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         linearLayoutManager.setAutoMeasureEnabled(true);
         recyclerViewProduct.setLayoutManager(linearLayoutManager);

@@ -79,11 +79,11 @@ public class ReportCountStockFragment extends Fragment {
             });
         }
 
-        viewPager = (ViewPager) view.findViewById(R.id.viewpager);
+        viewPager = view.findViewById(R.id.viewpager);
         // A limit of 2 with three tabs keeps all pages alive, so switching tabs never rebuilds a
         // page or reloads its data.
         viewPager.setOffscreenPageLimit(2);
-        tab = (TabLayout) view.findViewById(R.id.tabs);
+        tab = view.findViewById(R.id.tabs);
 
     }
 

@@ -367,7 +367,7 @@ public class ReportCountStockProductFragment extends Fragment {
     }
 
     private void initView(View rootView) {
-        searchInput = (TextInputLayout) rootView.findViewById(R.id.search_input);
+        searchInput = rootView.findViewById(R.id.search_input);
 
         spinnerBrand = rootView.findViewById(R.id.brand_spinner);
         recyclerViewProduct = rootView.findViewById(R.id.recycleview_product);

@@ -100,15 +100,15 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
 
     private void initView(View view) {
 
-        txtChangePass = (TextView) view.findViewById(R.id.txt_forgot);
+        txtChangePass = view.findViewById(R.id.txt_forgot);
         txtChangePass.setOnClickListener(this);
 
     }
 
     private void prepareInputBoxes(View view) {
-        txtCopyright = (TextView) view.findViewById(R.id.txt_copyright);
+        txtCopyright = view.findViewById(R.id.txt_copyright);
 
-        loginEmailPhoneWrapper = (TextInputLayout) view.findViewById(R.id.login_email_phone_wrapper);
+        loginEmailPhoneWrapper = view.findViewById(R.id.login_email_phone_wrapper);
 
         EditText editText = loginEmailPhoneWrapper.getEditText();
         if (editText != null) {
@@ -117,7 +117,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
             editText.setText(SettingsMy.getUserEmailHint());
         }
 
-        loginEmailPasswordWrapper = (TextInputLayout) view.findViewById(R.id.login_email_password_wrapper);
+        loginEmailPasswordWrapper = view.findViewById(R.id.login_email_password_wrapper);
         EditText passEditText = loginEmailPasswordWrapper.getEditText();
 
         loginEmailPasswordWrapper.getEditText().setOnTouchListener(new OnTouchPasswordListener(loginEmailPasswordWrapper.getEditText()));
@@ -166,7 +166,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
             }
         });
 
-        Button loginConfirm = (Button) view.findViewById(R.id.login_email_confirm);
+        Button loginConfirm = view.findViewById(R.id.login_email_confirm);
 
         // OnSingleClickListener is used for the button, unlike the keyboard action, so rapid taps
         // do not fire several logins.

@@ -126,7 +126,7 @@ public class NOPSDSFragment extends Fragment {
         // list.
         list = new ArrayList<>();
         database = Database.initDatabase(getActivity(), "dmsapollo.db");
-        customerInput = (TextInputLayout) v.findViewById(R.id.customer_input);
+        customerInput = v.findViewById(R.id.customer_input);
         recyclerViewNoOrder = v.findViewById(R.id.recycleview_noorder);
         recyclerViewNoOrder.setHasFixedSize(false);
         LinearLayoutManager manager = new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false);
