@@ -267,8 +267,7 @@ public class POSMFragment extends Fragment implements OnBackPressed {
                 jsonRequest.setRetryPolicy(MyApplication.getDefaultRetryPolice());
                 // Turn off cache
                 jsonRequest.setShouldCache(false);
-                MyApplication myApplication = MyApplication.getInstance();
-                myApplication.addToRequestQueue(jsonRequest, "product_requests");
+                MyApplication.getInstance().addToRequestQueue(jsonRequest, "product_requests");
             }
         }
     }
@@ -282,7 +281,7 @@ public class POSMFragment extends Fragment implements OnBackPressed {
                 listUri.add(ImageUtils.getUriFromFile(im.getImageName(),getActivity()));
                 listName.add(im.getImageName());
             }
-            HashMap<String, String> parrams = new HashMap<>();
+            HashMap<String, String> params = new HashMap<>();
             QueryAPI.getInstance().updateAvatar1(getContext(), listUri, listName, new QueryAPI.ApiResponse<QueryAPI.ApiResult>() {
                 @Override
                 public void onCompletion(QueryAPI.ApiResult apiResult) {
@@ -314,7 +313,7 @@ public class POSMFragment extends Fragment implements OnBackPressed {
                 public void onError(QueryAPI.ApiResult apiResult) {
                     if (progressDialog != null) progressDialog.cancel();
                 }
-            }, parrams);
+            }, params);
         }else {
             File folder = new File( storage+ "/");
             if (folder.exists()) {
@@ -329,7 +328,7 @@ public class POSMFragment extends Fragment implements OnBackPressed {
                 if (!Utils.checkNetwork(getActivity())){
                     return;
                 }
-                HashMap<String, String> parrams = new HashMap<>();
+                HashMap<String, String> params = new HashMap<>();
                 QueryAPI.getInstance().updateAvatar(listFile, new QueryAPI.ApiResponse<QueryAPI.ApiResult>() {
                     @Override
                     public void onCompletion(QueryAPI.ApiResult apiResult) {
@@ -361,7 +360,7 @@ public class POSMFragment extends Fragment implements OnBackPressed {
                     public void onError(QueryAPI.ApiResult apiResult) {
                         if (progressDialog != null) progressDialog.cancel();
                     }
-                }, parrams, user.getUserCode());
+                }, params, user.getUserCode());
             }
         }
     }
@@ -379,7 +378,7 @@ public class POSMFragment extends Fragment implements OnBackPressed {
         // The request uses the user read in initView, so initView must run first, as onCreateView
         // does.
         String url = String.format(EndPoints.GET_POSM_TYPE, user.getUserCode(), customer.getCode(), Utils.getCurrentDay());
-        GsonRequest<POSMResponse> customerRequest = new GsonRequest<>(Request.Method.GET, url, null, POSMResponse.class, new Response.Listener<POSMResponse>() {
+        GsonRequest<POSMResponse> request = new GsonRequest<>(Request.Method.GET, url, null, POSMResponse.class, new Response.Listener<POSMResponse>() {
             @Override
             public void onResponse(POSMResponse response) {
                 if (progressDialog != null) progressDialog.cancel();
@@ -394,11 +393,10 @@ public class POSMFragment extends Fragment implements OnBackPressed {
 
         }, getFragmentManager(), user.getAccessToken());
 
-        customerRequest.setRetryPolicy(MyApplication.getDefaultRetryPolice());
+        request.setRetryPolicy(MyApplication.getDefaultRetryPolice());
         // Turn off cache
-        customerRequest.setShouldCache(false);
-        MyApplication myApplication = MyApplication.getInstance();
-        myApplication.addToRequestQueue(customerRequest, "main_activity_requests");
+        request.setShouldCache(false);
+        MyApplication.getInstance().addToRequestQueue(request, "main_activity_requests");
     }
 
     /**
@@ -418,8 +416,8 @@ public class POSMFragment extends Fragment implements OnBackPressed {
         spinnerPOSM.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int pos, long l) {
-                final POSM p = (POSM) adapterView.getItemAtPosition(pos);
-                id = p.getProductCode();
+                final POSM posm = (POSM) adapterView.getItemAtPosition(pos);
+                id = posm.getProductCode();
                 // The note is cleared on every type change and then refilled from that type's
                 // existing images in getImageTypeofShoots.
                 edtStatus.setText("");
