@@ -174,7 +174,7 @@ public class ResultFragment extends Fragment implements SwipeRefreshLayout.OnRef
             loadDayofWork();
         } else if (dayOfWork != null) {
             setData(dayOfWork);
-            setLitOverview(listOverview);
+            setListOverview(listOverview);
         } else if (strDayOfWork != null) {
             dayOfWork = new DayOfWork();
             dayOfWork.setDayOfCurrent(dayOfCurrent);
@@ -183,7 +183,7 @@ public class ResultFragment extends Fragment implements SwipeRefreshLayout.OnRef
             dayOfWork.setFirstTimeCust(firstTimeCust);
             dayOfWork.setLastTimeCust(lastTimeCust);
             setData(dayOfWork);
-            setLitOverview(listOverview);
+            setListOverview(listOverview);
         }
     }
 
@@ -280,7 +280,7 @@ public class ResultFragment extends Fragment implements SwipeRefreshLayout.OnRef
                         listOverview.addAll(response.getList());
                         resultInterface.updateOverView(response.getList());
                         baseResultInterface.updateOverView(response.getList());
-                        setLitOverview(response.getList());
+                        setListOverview(response.getList());
                     }
 
                     // Cleared last, so the whole day-of-work and overview chain counts as one
@@ -312,7 +312,7 @@ public class ResultFragment extends Fragment implements SwipeRefreshLayout.OnRef
         MyApplication.getInstance().addToRequestQueue(myReq, "main_activity_requests");
     }
 
-    private void setLitOverview(List<OverviewResponse.Overview> list) {
+    private void setListOverview(List<OverviewResponse.Overview> list) {
         // A new adapter is made on every call; the notify call before setAdapter has no observer
         // yet.
         adapter = new ResultOverviewAdapter(getActivity(), list);

@@ -190,7 +190,7 @@ public class ResultTLFragment extends Fragment implements SwipeRefreshLayout.OnR
 
                         // An empty list keeps the old adapter.
                         if (response.getList() != null && response.getList().size() > 0) {
-                            setLitOverview(response.getList());
+                            setListOverview(response.getList());
                         }
 
 
@@ -220,7 +220,7 @@ public class ResultTLFragment extends Fragment implements SwipeRefreshLayout.OnR
         MyApplication.getInstance().addToRequestQueue(myReq, "main_activity_requests");
     }
 
-    private void setLitOverview(List<OverviewResponse.Overview> list) {
+    private void setListOverview(List<OverviewResponse.Overview> list) {
         // A new adapter is made on every call; the notify call before setAdapter has no observer
         // yet.
         adapter = new ResultOverviewAdapter(getActivity(), list);
