@@ -266,41 +266,41 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
      * Returns true only when both fields are non-empty; every empty field shows a "required" error
      * at the same time and filled fields have their error cleared, so all problems appear at once.
      */
-    private boolean isRequiredFields(TextInputLayout nameWrapper, TextInputLayout emailWrapper) {
+    private boolean isRequiredFields(TextInputLayout accountWrapper, TextInputLayout passwordWrapper) {
 
         int cnt = 0;
 
-        if (nameWrapper == null || emailWrapper == null) {
+        if (accountWrapper == null || passwordWrapper == null) {
             Timber.e(new RuntimeException(), "Called isRequiredFields with null parameters.");
             MsgUtils.showToast(getActivity(), 2, null, MsgUtils.ToastLength.LONG);
             return false;
         }
 
-        EditText nameEditText = nameWrapper.getEditText();
-        EditText emailEditText = emailWrapper.getEditText();
+        EditText accountEditText = accountWrapper.getEditText();
+        EditText passwordEditText = passwordWrapper.getEditText();
 
-        if (nameEditText == null || emailEditText == null) {
+        if (accountEditText == null || passwordEditText == null) {
             Timber.e(new RuntimeException(), "Called isRequiredFields with null editTexts in wrappers.");
             MsgUtils.showToast(getActivity(), 2, null, MsgUtils.ToastLength.LONG);
             return false;
         }
 
-        if (nameEditText.getText().toString().equalsIgnoreCase("")) {
-            nameWrapper.setErrorEnabled(true);
-            nameWrapper.setError(getString(R.string.Required_field));
+        if (accountEditText.getText().toString().equalsIgnoreCase("")) {
+            accountWrapper.setErrorEnabled(true);
+            accountWrapper.setError(getString(R.string.Required_field));
             cnt = cnt + 0;
         } else {
-            nameWrapper.setErrorEnabled(false);
+            accountWrapper.setErrorEnabled(false);
             cnt = cnt + 1;
         }
 
 
-        if (emailEditText.getText().toString().equalsIgnoreCase("")) {
-            emailWrapper.setErrorEnabled(true);
-            emailWrapper.setError(getString(R.string.Required_field));
+        if (passwordEditText.getText().toString().equalsIgnoreCase("")) {
+            passwordWrapper.setErrorEnabled(true);
+            passwordWrapper.setError(getString(R.string.Required_field));
             cnt = cnt + 0;
         } else {
-            emailWrapper.setErrorEnabled(false);
+            passwordWrapper.setErrorEnabled(false);
             cnt = cnt + 1;
         }
 
