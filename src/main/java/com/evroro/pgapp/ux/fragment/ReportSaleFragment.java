@@ -93,13 +93,13 @@ public class ReportSaleFragment extends Fragment {
                 });
         adapter.addFrag(orderInWeekFragment, "ĐH trong tuần");
 
-        OrderInDayFragment orderOrderInMonthFragment = OrderInDayFragment.newInstance("2", customer, fragmentManager,
+        OrderInDayFragment orderInMonthFragment = OrderInDayFragment.newInstance("2", customer, fragmentManager,
                 listOrderMonth, (listCart, totalCK) -> {
                     listOrderMonth.clear();
                     listOrderMonth.addAll(listCart);
                     reportOrderInterface.onUpdateOrderDay(listCart, "2");
                 });
-        adapter.addFrag(orderOrderInMonthFragment, "ĐH trong tháng");
+        adapter.addFrag(orderInMonthFragment, "ĐH trong tháng");
         // The adapter must be set before setupWithViewPager, which builds the tabs from the
         // adapter's page titles.
         viewPager.setAdapter(adapter);

@@ -73,12 +73,12 @@ public class OrderInDayFragment extends Fragment implements
      * null after the system recreates the fragment. listCartItem must be non-null, because
      * myUIUpdate calls isEmpty on it.
      */
-    public static OrderInDayFragment newInstance(String filter, Customer mCustomer, FragmentManager fragment, List<CartItem> listCartItem, ReportSalesInterface onReportOrderInterface) {
+    public static OrderInDayFragment newInstance(String filter, Customer mCustomer, FragmentManager fragmentManager, List<CartItem> listCartItem, ReportSalesInterface onReportOrderInterface) {
         OrderInDayFragment fragmentOrder = new OrderInDayFragment();
         Bundle args = new Bundle();
         fragmentOrder.setArguments(args);
         fragmentOrder.type = filter;
-        fragmentOrder.fragmentManager = fragment;
+        fragmentOrder.fragmentManager = fragmentManager;
         fragmentOrder.customer = mCustomer;
         fragmentOrder.listOrder = listCartItem;
         fragmentOrder.reportOrderInterface = onReportOrderInterface;
