@@ -139,25 +139,25 @@ public class ReportCheckNuFragment extends Fragment implements SwipeRefreshLayou
                         JSONArray result = new JSONArray(response.optString("records"));
                         // An empty records array leaves the previous lists on screen.
                         if (result.length() > 0) {
-                            JSONArray subTitleRecords1 = new JSONArray();
-                            JSONArray subTitleRecords2 = new JSONArray();
+                            JSONArray month1Records = new JSONArray();
+                            JSONArray month2Records = new JSONArray();
                             for (int j = 0; j < result.length(); j++) {
                                 JSONObject snapShot = result.getJSONObject(j);
 
                                 // Every record not in month1 goes to the second list, whatever its
                                 // month.
                                 if (snapShot.getInt("Month")== Integer.parseInt(month1))
-                                    subTitleRecords1.put(snapShot);
+                                    month1Records.put(snapShot);
                                 else
-                                    subTitleRecords2.put(snapShot);
+                                    month2Records.put(snapShot);
 
 
                             }
                             //add recyclerview
-                            adapterMonth1 = new CheckNuAdapter(getActivity(), subTitleRecords1);
+                            adapterMonth1 = new CheckNuAdapter(getActivity(), month1Records);
                             recyclerViewMonth1.setAdapter(adapterMonth1);
 
-                            adapterMonth2 = new CheckNuAdapter(getActivity(), subTitleRecords2);
+                            adapterMonth2 = new CheckNuAdapter(getActivity(), month2Records);
                             recyclerViewMonth2.setAdapter(adapterMonth2);
                         }
                     } catch (JSONException e) {
@@ -220,10 +220,10 @@ public class ReportCheckNuFragment extends Fragment implements SwipeRefreshLayou
     @Override
     public void onPrepareOptionsMenu(Menu menu) {
         super.onPrepareOptionsMenu(menu);
-        MenuItem Item = menu.findItem(R.id.action_add_customer);
+        MenuItem item = menu.findItem(R.id.action_add_customer);
         // Assumes the host menu always contains action_add_customer; otherwise this throws a
         // NullPointerException.
-        Item.setVisible(false);
+        item.setVisible(false);
     }
 
     @Override
