@@ -91,10 +91,10 @@ public class CountStockVieweViaFragment extends Fragment implements SwipeRefresh
 
         // The endpoint template takes the user code first and the type second; arguments must stay
         // in this order.
-        String URL = String.format(EndPoints.API_GET_REPORT_COUNT_STOCK, user.getUserCode(),type);
+        String url = String.format(EndPoints.API_GET_REPORT_COUNT_STOCK, user.getUserCode(),type);
         GsonRequest<CountStockReportResponse> postRequest = new GsonRequest<>(
                 Request.Method.GET,
-                URL,null,
+                url,null,
                 CountStockReportResponse.class,
                 new Response.Listener<CountStockReportResponse>() {
                     @Override

@@ -179,10 +179,10 @@ public class DisplayImageFragment extends Fragment {
 				String id = cursor.getString(cursor.getColumnIndex("DisplayCode"));
 				String sessionTime = cursor.getString(cursor.getColumnIndex("SessionTime"));
 				String isSync = cursor.getString(cursor.getColumnIndex("IsSync"));
-				String DisplaySeqCode = cursor.getString(cursor.getColumnIndex("DisplaySeqCode"));
+				String displaySeqCode = cursor.getString(cursor.getColumnIndex("DisplaySeqCode"));
 				String pathImageSync = Environment.getExternalStorageDirectory()+"/DMS/Images"+"/"+fileName;
 
-				Image image = new Image(id, DisplaySeqCode ,fileName ,pathImageSync ,sessionTime ,isSync);
+				Image image = new Image(id, displaySeqCode ,fileName ,pathImageSync ,sessionTime ,isSync);
 				// Inserting at index i appends, because listImageDb starts empty and i counts up
 				// from 0.
 				listImageDb.add(i,image);

@@ -139,11 +139,11 @@ public class ExChangeGiftFragment extends Fragment {
             }
             // Argument order must match the endpoint template: user, customer code, from, to,
             // status, shift code.
-            String URL = String.format(EndPoints.GET_LIST_MOOZI_TRACKING, user.getUserCode(),
+            String url = String.format(EndPoints.GET_LIST_MOOZI_TRACKING, user.getUserCode(),
                     customer.getCode(), fromDate, toDate, status, customer.getShiftCode());
             GsonRequest<ExchangeGiftOrderResponse> postRequest = new GsonRequest<>(
                     Request.Method.GET,
-                    URL, null,
+                    url, null,
                     ExchangeGiftOrderResponse.class,
                     response -> {
                         if (progressDialog != null) {

@@ -232,9 +232,9 @@ public class ListCustomerForSeeFragment extends Fragment {
                     String visitDate = cursor.getString(cursor.getColumnIndex("VisitDate"));
                     String customerID = cursor.getString(cursor.getColumnIndex("CustCode"));
                     String customerName = cursor.getString(cursor.getColumnIndex("CustName"));
-                    String Category = cursor.getString(cursor.getColumnIndex("CustClassCode"));
+                    String custClassCode = cursor.getString(cursor.getColumnIndex("CustClassCode"));
                     String categoryName = cursor.getString(cursor.getColumnIndex("Description"));
-                    String Rout = cursor.getString(cursor.getColumnIndex("SiteCode"));
+                    String siteCode = cursor.getString(cursor.getColumnIndex("SiteCode"));
                     String address = cursor.getString(cursor.getColumnIndex("Addr1"));
                     String address2 = cursor.getString(cursor.getColumnIndex("Addr2"));
                     String cpnyCode = cursor.getString(cursor.getColumnIndex("CpnyCode"));
@@ -246,7 +246,7 @@ public class ListCustomerForSeeFragment extends Fragment {
                     String flag = cursor.getString(cursor.getColumnIndex("Flag"));
                     // "AC" and the empty string fill fixed Customer constructor slots; the other
                     // path passes the same constants.
-                    list.add(new Customer(customerID, customerName, address, address2, "AC", lat, lng, cpnyCode, "", routeName, Category, categoryName, Rout, provinceCode, channel,visitDate,flag));
+                    list.add(new Customer(customerID, customerName, address, address2, "AC", lat, lng, cpnyCode, "", routeName, custClassCode, categoryName, siteCode, provinceCode, channel,visitDate,flag));
                 }
                 db.setTransactionSuccessful();
                 cursor.close();
@@ -274,8 +274,8 @@ public class ListCustomerForSeeFragment extends Fragment {
                     String visitDate = cursor.getString(cursor.getColumnIndex("VisitDate"));
                     String customerID = cursor.getString(cursor.getColumnIndex("CustCode"));
                     String customerName = cursor.getString(cursor.getColumnIndex("CustName"));
-                    String Category = cursor.getString(cursor.getColumnIndex("CustClassCode"));
-                    String Rout = cursor.getString(cursor.getColumnIndex("SiteCode"));
+                    String custClassCode = cursor.getString(cursor.getColumnIndex("CustClassCode"));
+                    String siteCode = cursor.getString(cursor.getColumnIndex("SiteCode"));
                     String address = cursor.getString(cursor.getColumnIndex("Addr1"));
                     String address2 = cursor.getString(cursor.getColumnIndex("Addr2"));
                     String cpnyCode = cursor.getString(cursor.getColumnIndex("CpnyCode"));
@@ -286,7 +286,7 @@ public class ListCustomerForSeeFragment extends Fragment {
                     String provinceCode = cursor.getString(cursor.getColumnIndex("ProvinceCode"));
                     String channel = cursor.getString(cursor.getColumnIndex("Channel"));
                     String flag = cursor.getString(cursor.getColumnIndex("Flag"));
-                    list.add(new Customer(customerID, customerName, address, address2, "AC", lat, lng, cpnyCode, "", routeName, Category, categoryName, Rout, provinceCode, channel,visitDate,flag));
+                    list.add(new Customer(customerID, customerName, address, address2, "AC", lat, lng, cpnyCode, "", routeName, custClassCode, categoryName, siteCode, provinceCode, channel,visitDate,flag));
                 }
                 db.setTransactionSuccessful();
                 cursor.close();

@@ -94,8 +94,8 @@ public class NOPSDSFragment extends Fragment {
             database.beginTransactionNonExclusive();
             // The user code is wrapped in single quotes here because the query string resource
             // takes it as a ready-made SQL literal in its format placeholder.
-            String UserCode = "'" + user.getUserCode() + "'";
-            Cursor cursor = database.rawQuery(String.format(getString(R.string.GetCustomer2), UserCode), null);
+            String userCode = "'" + user.getUserCode() + "'";
+            Cursor cursor = database.rawQuery(String.format(getString(R.string.GetCustomer2), userCode), null);
             for (int i = 0; i < cursor.getCount(); i++) {
                 cursor.moveToPosition(i);
                 String custCode = cursor.getString(cursor.getColumnIndex("CustCode"));
