@@ -244,14 +244,14 @@ public class ReportCountStockProductFragment extends Fragment {
         String url = String.format(EndPoints.API_GET_REPORT_PRODUCT_GROUP_STOCK, user.getUserCode(), customer.getCpnyCode(), countStockReport.getCustCode(), day);
         GsonRequest<StockProductGroupResponse> request = new GsonRequest<>(Request.Method.GET, url, null, StockProductGroupResponse.class, new Response.Listener<StockProductGroupResponse>() {
             @Override
-            public void onResponse(StockProductGroupResponse call) {
+            public void onResponse(StockProductGroupResponse response) {
                 if (progressDialog != null)
                     progressDialog.cancel();
 
                 // getList() is assumed non-null; an empty result cancels the dialog and changes
                 // nothing else.
-                if (!call.getList().isEmpty()) {
-                    setProductGroup(call.getList());
+                if (!response.getList().isEmpty()) {
+                    setProductGroup(response.getList());
                 }
             }
         }, new Response.ErrorListener() {
@@ -299,13 +299,13 @@ public class ReportCountStockProductFragment extends Fragment {
 
         GsonRequest<StockProductResponse> request = new GsonRequest<>(Request.Method.GET, url, null, StockProductResponse.class, new Response.Listener<StockProductResponse>() {
             @Override
-            public void onResponse(StockProductResponse call) {
+            public void onResponse(StockProductResponse response) {
                 if (progressDialog != null)
                     progressDialog.cancel();
 
                 // An empty result clears the previous group's rows.
-                if (!call.getList().isEmpty()) {
-                    setProduct(call.getList());
+                if (!response.getList().isEmpty()) {
+                    setProduct(response.getList());
                 } else {
                     adapter.clear();
                     adapter.notifyDataSetChanged();
