@@ -177,10 +177,10 @@ public class CheckEndDateFragment extends Fragment {
                     // The lot is matched by lot ID and product code: lot IDs are numbered per
                     // product, so the ID alone can match another product's lot. The lot is only
                     // flagged, and flagged lots no longer count against the stock.
-                    List<StockProduct.Lot> datas = GlobaDataHolder.getGlobaDataHolder().getProductLotList();
-                     for(int i = 0; i < datas.size(); i++){
-                         if(datas.get(i).getLotID().equalsIgnoreCase(lot.getLotID())
-                                 && datas.get(i).getProductCode().equalsIgnoreCase(lot.getProductCode())){
+                    List<StockProduct.Lot> lots = GlobaDataHolder.getGlobaDataHolder().getProductLotList();
+                     for(int i = 0; i < lots.size(); i++){
+                         if(lots.get(i).getLotID().equalsIgnoreCase(lot.getLotID())
+                                 && lots.get(i).getProductCode().equalsIgnoreCase(lot.getProductCode())){
                              GlobaDataHolder.getGlobaDataHolder().getProductLotList().get(i).setIsDelete(true);
                              break;
                          }

@@ -295,10 +295,10 @@ public class ChooseGiftFragment extends Fragment implements ConsumerPresenter.Vi
      */
     private void addQtyToList(ProductGift productGift){
         int matchCount = 0;
-        for(ProductGift productGift1 : GlobaDataHolder.getGlobaDataHolder().getProductGiftList()){
-            if(productGift1.getProductCode().equalsIgnoreCase(productGift.getProductCode())){
+        for(ProductGift selectedGift : GlobaDataHolder.getGlobaDataHolder().getProductGiftList()){
+            if(selectedGift.getProductCode().equalsIgnoreCase(productGift.getProductCode())){
                 matchCount ++;
-                productGift1.setQty(productGift.getQty());
+                selectedGift.setQty(productGift.getQty());
             }
         }
         if(matchCount == 0){
