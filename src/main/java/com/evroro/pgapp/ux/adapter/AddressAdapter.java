@@ -107,7 +107,7 @@ public class AddressAdapter extends RecyclerView.Adapter<AddressAdapter.ViewHold
 
         public ViewHolder(View itemView, AddressInterface addressInterface) {
             super(itemView);
-            tvAddress = (TextView) itemView.findViewById(R.id.tv_address);
+            tvAddress = itemView.findViewById(R.id.tv_address);
 
             // item is read when the click happens, so a recycled holder reports whatever it was
             // bound to most recently.

@@ -140,7 +140,7 @@ public class AnswerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
          */
         public YesNoViewHolder(View itemView, AnswerInterface addressInterface) {
             super(itemView);
-            rdAns = (RadioButton) itemView.findViewById(R.id.rd_ans);
+            rdAns = itemView.findViewById(R.id.rd_ans);
             line = itemView.findViewById(R.id.line);
         }
 
@@ -156,7 +156,7 @@ public class AnswerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
         public MultipleViewHolder(View itemView) {
             super(itemView);
-            cbAns = (CheckBox) itemView.findViewById(R.id.cb_ans);
+            cbAns = itemView.findViewById(R.id.cb_ans);
             line = itemView.findViewById(R.id.line);
         }
 

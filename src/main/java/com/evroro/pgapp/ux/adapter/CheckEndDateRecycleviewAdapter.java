@@ -107,10 +107,10 @@ public class CheckEndDateRecycleviewAdapter extends RecyclerView.Adapter<CheckEn
         public ViewHolder(View itemView, EndDateInterface endDateInterface) {
             super(itemView);
 
-            tvStt = (TextView) itemView.findViewById(R.id.tv_stt);
-            tvDate = (TextView) itemView.findViewById(R.id.tv_date);
-            tvQty = (TextView) itemView.findViewById(R.id.tv_qty);
-            imDelete = (ImageView) itemView.findViewById(R.id.im_delete);
+            tvStt = itemView.findViewById(R.id.tv_stt);
+            tvDate = itemView.findViewById(R.id.tv_date);
+            tvQty = itemView.findViewById(R.id.tv_qty);
+            imDelete = itemView.findViewById(R.id.im_delete);
             // Both listeners read item at click time, so they act on the lot most recently bound
             // to this holder.
             itemView.setOnClickListener(new OnSingleClickListener() {

@@ -134,7 +134,7 @@ public class CheckFrequencyRouteRecycleviewAdapter extends RecyclerView.Adapter<
 
     public ViewHolder(final View itemView, CheckboxFrequencyRouteInterface checkboxFrequencyRouteInterface) {
       super(itemView);
-      cbFre = (CheckBox) itemView.findViewById(R.id.cb_fre);
+      cbFre = itemView.findViewById(R.id.cb_fre);
 
     }
 

@@ -85,9 +85,9 @@ public class CheckNuAdapter extends RecyclerView.Adapter<CheckNuAdapter.ViewHold
 
     public ViewHolder(final View itemView) {
       super(itemView);
-      tvStt = (TextView) itemView.findViewById(R.id.txt_stt);
-      tvDescr = (TextView) itemView.findViewById(R.id.tv_nu_type);
-      tvLink = (TextView) itemView.findViewById(R.id.tv_nu_qty);
+      tvStt = itemView.findViewById(R.id.txt_stt);
+      tvDescr = itemView.findViewById(R.id.tv_nu_type);
+      tvLink = itemView.findViewById(R.id.tv_nu_qty);
     }
 
     public void bindContent(final JSONObject item) {

@@ -166,12 +166,12 @@ public class CheckQtyStockRecycleviewAdapter
 
     public ViewHolder(View itemView, StockProductInterface productInterface, int code) {
       super(itemView);
-      txtCode = (TextView) itemView.findViewById(R.id.txt_code_name);
-      edtQty = (EditText) itemView.findViewById(R.id.edt_qty);
-      viewEdit = (View) itemView.findViewById(R.id.view_edit);
-      txtStt = (TextView) itemView.findViewById(R.id.txt_stt);
-      txtAmount = (TextView) itemView.findViewById(R.id.txt_amount);
-      ivEditIcon = (ImageView) itemView.findViewById(R.id.iv_edit_icon);
+      txtCode = itemView.findViewById(R.id.txt_code_name);
+      edtQty = itemView.findViewById(R.id.edt_qty);
+      viewEdit = itemView.findViewById(R.id.view_edit);
+      txtStt = itemView.findViewById(R.id.txt_stt);
+      txtAmount = itemView.findViewById(R.id.txt_amount);
+      ivEditIcon = itemView.findViewById(R.id.iv_edit_icon);
       // product is set by bindContent, so a click before the first bind would hit a null product.
       itemView.setOnClickListener(new OnSingleClickListener() {
         @Override public void onSingleClick(View v) {

@@ -38,10 +38,10 @@ public class CustomInfoWindowAdapter implements GoogleMap.InfoWindowAdapter {
         // only when a title exists. The customer row shows the title as its name and the snippet
         // as its address.
         if (title != null) {
-            TextView tvtitle = (TextView)view.findViewById(R.id.txt_code_name);
+            TextView tvtitle = view.findViewById(R.id.txt_code_name);
             tvtitle.setText(title);
             if (info != null) {
-                TextView tv_info = (TextView)view.findViewById(R.id.txt_address);
+                TextView tv_info = view.findViewById(R.id.txt_address);
                 tv_info.setText(info);
             }
             return view;

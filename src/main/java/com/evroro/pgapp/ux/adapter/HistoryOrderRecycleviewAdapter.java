@@ -89,9 +89,9 @@ public class HistoryOrderRecycleviewAdapter extends RecyclerView.Adapter<History
         public ViewHolder(View itemView) {
             super(itemView);
 
-            txtProduct = (TextView) itemView.findViewById(R.id.txt_product);
-            txtQty = (TextView) itemView.findViewById(R.id.txt_qty);
-            txtUnit = (TextView) itemView.findViewById(R.id.txt_unit);
+            txtProduct = itemView.findViewById(R.id.txt_product);
+            txtQty = itemView.findViewById(R.id.txt_qty);
+            txtUnit = itemView.findViewById(R.id.txt_unit);
             txtStt = itemView.findViewById(R.id.txt_stt);
         }
 

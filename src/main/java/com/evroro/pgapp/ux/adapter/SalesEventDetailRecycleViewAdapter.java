@@ -166,9 +166,9 @@ public class SalesEventDetailRecycleViewAdapter extends
 
         public ViewHolder(View view, final PromotionInterface promotionInterface) {
             super(view);
-            txtContent = (TextView) view.findViewById(R.id.txt_content);
-            txtDesrc = (TextView) view.findViewById(R.id.txt_descr);
-            txtStt = (TextView) view.findViewById(R.id.txt_stt);
+            txtContent = view.findViewById(R.id.txt_content);
+            txtDesrc = view.findViewById(R.id.txt_descr);
+            txtStt = view.findViewById(R.id.txt_stt);
         }
 
         public void bindContent(PromotionDetail promotionEvent) {

@@ -99,11 +99,11 @@ public class SalesEventRecycleViewAdapter extends RecyclerView.Adapter<SalesEven
 
         public ViewHolder(View view, final PromotionInterface promotionInterface) {
             super(view);
-            txtDiscID = (TextView) view.findViewById(R.id.txt_discID);
-            txtEnddate = (TextView) view.findViewById(R.id.txt_end_date);
-            txtStartDate = (TextView) view.findViewById(R.id.txt_start_date);
-            txtDesrc = (TextView) view.findViewById(R.id.txt_descr);
-            txtStt = (TextView) view.findViewById(R.id.txt_stt);
+            txtDiscID = view.findViewById(R.id.txt_discID);
+            txtEnddate = view.findViewById(R.id.txt_end_date);
+            txtStartDate = view.findViewById(R.id.txt_start_date);
+            txtDesrc = view.findViewById(R.id.txt_descr);
+            txtStt = view.findViewById(R.id.txt_stt);
 
             // Each holder keeps one listener made at creation; it reads the event set by
             // bindContent, so it always sends the row that was last bound.

@@ -152,11 +152,11 @@ public class ShipRecycleviewAdapter extends
 
         public ViewHolder(View view, final CheckQtyAvailInterface checkQtyAvailInterface) {
             super(view);
-            txtQtyAvailable = (TextView) view.findViewById(R.id.txt_qty_available);
-            txtStt = (TextView) view.findViewById(R.id.txt_stt);
-            txtCodeName = (TextView) view.findViewById(R.id.txt_code_name);
-            txtQty = (TextView) view.findViewById(R.id.txt_qty);
-            txtPrice = (TextView) view.findViewById(R.id.txt_price);
+            txtQtyAvailable = view.findViewById(R.id.txt_qty_available);
+            txtStt = view.findViewById(R.id.txt_stt);
+            txtCodeName = view.findViewById(R.id.txt_code_name);
+            txtQty = view.findViewById(R.id.txt_qty);
+            txtPrice = view.findViewById(R.id.txt_price);
         }
 
         public void bindContent(CartItemDetail cartItem) {

@@ -108,10 +108,10 @@ public class StockProductGroupRecycleviewAdapter extends
 
         public ViewHolder(View view, final StockProductGroupInterface inteface) {
             super(view);
-            txtCode = (TextView) view.findViewById(R.id.txt_code_name);
-            txtQty = (TextView) view.findViewById(R.id.txt_qty);
-            txtAmount = (TextView) view.findViewById(R.id.txt_amount);
-            txtStt = (TextView) view.findViewById(R.id.txt_stt);
+            txtCode = view.findViewById(R.id.txt_code_name);
+            txtQty = view.findViewById(R.id.txt_qty);
+            txtAmount = view.findViewById(R.id.txt_amount);
+            txtStt = view.findViewById(R.id.txt_stt);
 
             view.setOnClickListener(new OnSingleClickListener() {
                 @Override

@@ -101,12 +101,12 @@ public class StockVansaleRecycleviewAdapter extends
 
         public ViewHolder(View view) {
             super(view);
-            txtCodeName = (TextView) view.findViewById(R.id.txt_code_name);
-            txtStt = (TextView) view.findViewById(R.id.txt_stt);
-            txtGroup = (TextView) view.findViewById(R.id.txt_group);
-            txtType = (TextView) view.findViewById(R.id.txt_type);
-            txtBox = (TextView) view.findViewById(R.id.txt_box);
-            txtOdd = (TextView) view.findViewById(R.id.txt_odd);
+            txtCodeName = view.findViewById(R.id.txt_code_name);
+            txtStt = view.findViewById(R.id.txt_stt);
+            txtGroup = view.findViewById(R.id.txt_group);
+            txtType = view.findViewById(R.id.txt_type);
+            txtBox = view.findViewById(R.id.txt_box);
+            txtOdd = view.findViewById(R.id.txt_odd);
         }
 
 

@@ -95,9 +95,9 @@ public class TestExamAdapter extends RecyclerView.Adapter<TestExamAdapter.ViewHo
 
         public ViewHolder(View itemView, final TestExamInterface testExamInterface) {
             super(itemView);
-            tvQuestion = (TextView) itemView.findViewById(R.id.tv_question);
-            tvDate = (TextView) itemView.findViewById(R.id.tv_date);
-            imCheck = (ImageView) itemView.findViewById(R.id.im_check);
+            tvQuestion = itemView.findViewById(R.id.tv_question);
+            tvDate = itemView.findViewById(R.id.tv_date);
+            imCheck = itemView.findViewById(R.id.im_check);
 
             // A single listener is made per holder, and it reads the field set by bindContent, so
             // a recycled row reports its newest exam.

@@ -113,10 +113,10 @@ public class ViewProductScanRecycleviewAdapter extends RecyclerView.Adapter<View
 
         public ViewHolder(View itemView) {
             super(itemView);
-            tvStt = (TextView) itemView.findViewById(R.id.tv_stt);
-            tvProduct = (TextView) itemView.findViewById(R.id.tv_product);
-            tvDate = (TextView) itemView.findViewById(R.id.tv_expire);
-            btnRemove = (ImageButton) itemView.findViewById(R.id.btn_productScan_remove);
+            tvStt = itemView.findViewById(R.id.tv_stt);
+            tvProduct = itemView.findViewById(R.id.tv_product);
+            tvDate = itemView.findViewById(R.id.tv_expire);
+            btnRemove = itemView.findViewById(R.id.btn_productScan_remove);
         }
 
         public void bindContent(final StockProduct.Lot item) {
