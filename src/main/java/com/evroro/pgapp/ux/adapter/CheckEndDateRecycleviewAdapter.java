@@ -48,7 +48,7 @@ public class CheckEndDateRecycleviewAdapter extends RecyclerView.Adapter<CheckEn
 
     @Override
     public void onBindViewHolder(final ViewHolder holder, final int position) {
-        StockProduct.Lot item = getList(position);
+        StockProduct.Lot item = getItem(position);
 
         holder.bindContent(item);
 
@@ -71,7 +71,7 @@ public class CheckEndDateRecycleviewAdapter extends RecyclerView.Adapter<CheckEn
         return this.list.size();
     }
 
-    private StockProduct.Lot getList(int position) {
+    private StockProduct.Lot getItem(int position) {
         return this.list.get(position);
     }
 

@@ -53,7 +53,7 @@ public class CheckFrequencyRouteRecycleviewAdapter extends RecyclerView.Adapter<
     final int[] count = {0};
 
     //populate data
-    RouteCheckbox item = getList(position);
+    RouteCheckbox item = getItem(position);
     holder.bindContent(item);
     // Detach the listener of a recycled holder so it does not change the previously bound item
     holder.cbFre.setOnCheckedChangeListener(null);
@@ -96,7 +96,7 @@ public class CheckFrequencyRouteRecycleviewAdapter extends RecyclerView.Adapter<
   /**
    * Throws IndexOutOfBoundsException when position is outside the list.
    */
-  private RouteCheckbox getList(final int position) {
+  private RouteCheckbox getItem(final int position) {
     return list.get(position);
   }
 

@@ -75,7 +75,7 @@ public class CheckQtyStockRecycleviewAdapter
   @Override public void onBindViewHolder(final ViewHolder holder, final int position) {
 
     //populate data
-    StockProduct item = getList(position);
+    StockProduct item = getItem(position);
     holder.bindContent(item);
 
     // Rows whose amount is "0" hide the amount view; every other row shows it.
@@ -136,7 +136,7 @@ public class CheckQtyStockRecycleviewAdapter
     }
   }
 
-  private StockProduct getList(final int position) {
+  private StockProduct getItem(final int position) {
 
     return list.get(position);
   }

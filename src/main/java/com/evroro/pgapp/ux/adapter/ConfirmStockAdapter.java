@@ -40,7 +40,7 @@ public class ConfirmStockAdapter extends RecyclerView.Adapter<ConfirmStockAdapte
 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
-        final StockProduct cart = getList(position);
+        final StockProduct cart = getItem(position);
         holder.bindContent(cart);
         // Row numbers count from one.
         holder.txtStt.setText(String.valueOf(position + 1));
@@ -51,7 +51,7 @@ public class ConfirmStockAdapter extends RecyclerView.Adapter<ConfirmStockAdapte
     }
 
 
-    private StockProduct getList(int position) {
+    private StockProduct getItem(int position) {
         return list.get(position);
     }
 

@@ -53,7 +53,7 @@ public class HistoryOrderRecycleviewAdapter extends RecyclerView.Adapter<History
     @Override
     public void onBindViewHolder(@NonNull final HistoryOrderRecycleviewAdapter.ViewHolder holder, final int position) {
 
-        final HistorySale item = getList(position);
+        final HistorySale item = getItem(position);
 
         holder.bindContent(item);
 
@@ -64,7 +64,7 @@ public class HistoryOrderRecycleviewAdapter extends RecyclerView.Adapter<History
         holder.txtUnit.setText(item.getUnit());
     }
 
-    private HistorySale getList(int position) {
+    private HistorySale getItem(int position) {
         return list.get(position);
     }
 

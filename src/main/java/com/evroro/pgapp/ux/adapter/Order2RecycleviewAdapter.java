@@ -67,7 +67,7 @@ public class Order2RecycleviewAdapter extends RecyclerView.Adapter<Order2Recycle
 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
-        Product product=getList(position);
+        Product product=getItem(position);
         holder.bindContent(product);
         holder.txtStt.setText(String.valueOf(position+1));
         holder.txtQty.setText("");
@@ -195,7 +195,7 @@ public class Order2RecycleviewAdapter extends RecyclerView.Adapter<Order2Recycle
 
 
 
-    private Product getList(int position) {
+    private Product getItem(int position) {
         return list.get(position);
     }
 

@@ -63,7 +63,7 @@ public class SalesEventDetailRecycleViewAdapter extends
                                  final int position) {
         // Runs on every bind, so scrolling reopens the database once per row shown.
         database = Database.initDatabase(context, "dmsapollo.db");
-        final PromotionDetail list = getList(position);
+        final PromotionDetail list = getItem(position);
         holder.bindContent(list);
         holder.txtStt.setText(String.valueOf(position + 1));
         holder.txtDesrc.setText(list.getDescr());
@@ -141,7 +141,7 @@ public class SalesEventDetailRecycleViewAdapter extends
 
     }
 
-    private PromotionDetail getList(int position) {
+    private PromotionDetail getItem(int position) {
         return list.get(position);
     }
 

@@ -54,7 +54,7 @@ public class SalesEventRecycleViewAdapter extends RecyclerView.Adapter<SalesEven
                                  final int position) {
 
         // Shadows the field name; this is the single event for this row.
-        final PromotionEvent list = getList(position);
+        final PromotionEvent list = getItem(position);
         holder.bindContent(list);
         holder.txtStt.setText(String.valueOf(position + 1));
         // getDiscSeqID is set as text directly, so it must be a String or a valid string resource
@@ -72,7 +72,7 @@ public class SalesEventRecycleViewAdapter extends RecyclerView.Adapter<SalesEven
 
     }
 
-    private PromotionEvent getList(int position) {
+    private PromotionEvent getItem(int position) {
         return list.get(position);
     }
 

@@ -55,7 +55,7 @@ public class StockProductGroupRecycleviewAdapter extends
     public void onBindViewHolder(final StockProductGroupRecycleviewAdapter.ViewHolder holder,
                                  final int position) {
 
-        final StockProductGroup list = getList(position);
+        final StockProductGroup list = getItem(position);
         holder.bindContent(list);
         holder.txtStt.setText(String.valueOf(position + 1));
         // getTotalStock is turned into text with String.valueOf so the number is never read as a
@@ -79,7 +79,7 @@ public class StockProductGroupRecycleviewAdapter extends
         notifyDataSetChanged();
     }
 
-    private StockProductGroup getList(int position) {
+    private StockProductGroup getItem(int position) {
         return list.get(position);
     }
 

@@ -54,7 +54,7 @@ public class ViewProductScanRecycleviewAdapter extends RecyclerView.Adapter<View
 
     @Override
     public void onBindViewHolder(final ViewHolder holder, int position) {
-        final StockProduct.Lot item = getList(position);
+        final StockProduct.Lot item = getItem(position);
         holder.bindContent(item);
         // Row numbers are 1-based, so position 0 shows "1".
         holder.tvStt.setText(String.valueOf(position+ 1));
@@ -77,7 +77,7 @@ public class ViewProductScanRecycleviewAdapter extends RecyclerView.Adapter<View
         });
     }
 
-    private StockProduct.Lot getList(int position) {
+    private StockProduct.Lot getItem(int position) {
         return list.get(position);
     }
 
