@@ -63,17 +63,17 @@ public class SalesEventDetailRecycleViewAdapter extends
                                  final int position) {
         // Runs on every bind, so scrolling reopens the database once per row shown.
         database = Database.initDatabase(context, "dmsapollo.db");
-        final PromotionDetail list = getItem(position);
-        holder.bindContent(list);
+        final PromotionDetail detail = getItem(position);
+        holder.bindContent(detail);
         holder.txtStt.setText(String.valueOf(position + 1));
-        holder.txtDesrc.setText(list.getDescr());
+        holder.txtDesrc.setText(detail.getDescr());
         // A positive discount wins over the product lookup; "A" shows it as a currency amount, any
         // other code as a percentage.
-        if (list.getDiscAmt() > 0) {
-            if (list.getDiscFor().equalsIgnoreCase("A"))
-                holder.txtContent.setText(Utils.formatCurrency2(list.getDiscAmt()));
+        if (detail.getDiscAmt() > 0) {
+            if (detail.getDiscFor().equalsIgnoreCase("A"))
+                holder.txtContent.setText(Utils.formatCurrency2(detail.getDiscAmt()));
             else
-                holder.txtContent.setText(Utils.formatCurrency4(list.getDiscAmt()) + "%");
+                holder.txtContent.setText(Utils.formatCurrency4(detail.getDiscAmt()) + "%");
         } else {
             try {
                 // Reset per bind so rows never show products left over from an earlier row.
@@ -82,9 +82,9 @@ public class SalesEventDetailRecycleViewAdapter extends
                 // Each id is quoted with sqlEscapeString before being put into the query text, so
                 // the ids cannot end the SQL literal early.
                 String query = String.format(context.getString(R.string.GetItemEventPromotion),
-                        DatabaseUtils.sqlEscapeString(String.valueOf(list.getDiscID())),
-                        DatabaseUtils.sqlEscapeString(String.valueOf(list.getDiscSeqID())),
-                        DatabaseUtils.sqlEscapeString(String.valueOf(list.getLineRef())));
+                        DatabaseUtils.sqlEscapeString(String.valueOf(detail.getDiscID())),
+                        DatabaseUtils.sqlEscapeString(String.valueOf(detail.getDiscSeqID())),
+                        DatabaseUtils.sqlEscapeString(String.valueOf(detail.getLineRef())));
                 Cursor cursor = database.rawQuery(query, null);
 
                 for (int i = 0; i < cursor.getCount(); i++) {
@@ -116,12 +116,12 @@ public class SalesEventDetailRecycleViewAdapter extends
                 for (Product item : listProduct) {
                     // "A" joins products with "+", "C" with "or" in Vietnamese, and any other code
                     // with a plain newline.
-                    if (list.getProAplForItem().equalsIgnoreCase("A")) {
+                    if (detail.getProAplForItem().equalsIgnoreCase("A")) {
                         if (content.equalsIgnoreCase(""))
                             content = Utils.formatCurrency3(Double.parseDouble(item.getTotalQty())) + " " + item.getDfltStkUnit() + " " + item.getName();
                         else
                             content += "\n+ " + Utils.formatCurrency3(Double.parseDouble(item.getTotalQty())) + " " + item.getDfltStkUnit() + " " + item.getName();
-                    } else if (list.getProAplForItem().equalsIgnoreCase("C")) {
+                    } else if (detail.getProAplForItem().equalsIgnoreCase("C")) {
                         if (content.equalsIgnoreCase(""))
                             content = Utils.formatCurrency3(Double.parseDouble(item.getTotalQty())) + " " + item.getDfltStkUnit() + " " + item.getName();
                         else

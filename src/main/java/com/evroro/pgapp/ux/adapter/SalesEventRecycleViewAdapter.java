@@ -53,19 +53,18 @@ public class SalesEventRecycleViewAdapter extends RecyclerView.Adapter<SalesEven
     public void onBindViewHolder(final SalesEventRecycleViewAdapter.ViewHolder holder,
                                  final int position) {
 
-        // Shadows the field name; this is the single event for this row.
-        final PromotionEvent list = getItem(position);
-        holder.bindContent(list);
+        final PromotionEvent event = getItem(position);
+        holder.bindContent(event);
         holder.txtStt.setText(String.valueOf(position + 1));
         // getDiscSeqID is set as text directly, so it must be a String or a valid string resource
         // id.
-        holder.txtDiscID.setText(list.getDiscSeqID());
-        holder.txtDesrc.setText(list.getDescr());
+        holder.txtDiscID.setText(event.getDiscSeqID());
+        holder.txtDesrc.setText(event.getDescr());
         // A date that cannot be converted only logs the stack trace and leaves that row's date
         // views as they were, which on a reused holder can be the previous row's dates.
         try {
-            holder.txtStartDate.setText(Utils.convertDateString4(list.getStartDate()));
-            holder.txtEnddate.setText(Utils.convertDateString4(list.getEndDate()));
+            holder.txtStartDate.setText(Utils.convertDateString4(event.getStartDate()));
+            holder.txtEnddate.setText(Utils.convertDateString4(event.getEndDate()));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -55,13 +55,13 @@ public class StockProductGroupRecycleviewAdapter extends
     public void onBindViewHolder(final StockProductGroupRecycleviewAdapter.ViewHolder holder,
                                  final int position) {
 
-        final StockProductGroup list = getItem(position);
-        holder.bindContent(list);
+        final StockProductGroup group = getItem(position);
+        holder.bindContent(group);
         holder.txtStt.setText(String.valueOf(position + 1));
         // getTotalStock is turned into text with String.valueOf so the number is never read as a
         // resource id.
-        holder.txtQty.setText(String.valueOf(list.getTotalStock()));
-        holder.txtCode.setText(list.getCode() + "\n" + list.getDescr());
+        holder.txtQty.setText(String.valueOf(group.getTotalStock()));
+        holder.txtCode.setText(group.getCode() + "\n" + group.getDescr());
 
     }
 

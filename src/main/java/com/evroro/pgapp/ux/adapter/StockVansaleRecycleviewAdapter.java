@@ -59,16 +59,16 @@ public class StockVansaleRecycleviewAdapter extends
     public void onBindViewHolder(final StockVansaleRecycleviewAdapter.ViewHolder holder,
                                  final int position) {
 
-        final StockVansale list = getItem(position);
-        holder.bindContent(list);
+        final StockVansale product = getItem(position);
+        holder.bindContent(product);
         holder.txtStt.setText(String.valueOf(position + 1));
-        holder.txtCodeName.setText(list.getCode() + "\n" + list.getName());
-        holder.txtGroup.setText(list.getProductGroup());
-        holder.txtType.setText(String.valueOf(list.getCnvtFact()) + "\n" + list.getDfltStkUnit());
+        holder.txtCodeName.setText(product.getCode() + "\n" + product.getName());
+        holder.txtGroup.setText(product.getProductGroup());
+        holder.txtType.setText(String.valueOf(product.getCnvtFact()) + "\n" + product.getDfltStkUnit());
         // Quantity is split by the conversion factor, e.g. 29 with factor 12 gives 2 boxes and 5
         // odd; a factor of 0 throws ArithmeticException.
-        int qtyBox = Integer.parseInt(list.getQty()) / (list.getCnvtFact());
-        int qtyOdd = Integer.parseInt(list.getQty()) % (list.getCnvtFact());
+        int qtyBox = Integer.parseInt(product.getQty()) / (product.getCnvtFact());
+        int qtyOdd = Integer.parseInt(product.getQty()) % (product.getCnvtFact());
         holder.txtOdd.setText(qtyOdd + "");
         holder.txtBox.setText(qtyBox + "");
     }
