@@ -66,7 +66,7 @@ public class SalesEventDetailRecycleViewAdapter extends
         final PromotionDetail detail = getItem(position);
         holder.bindContent(detail);
         holder.txtStt.setText(String.valueOf(position + 1));
-        holder.txtDesrc.setText(detail.getDescr());
+        holder.txtDescr.setText(detail.getDescr());
         // A positive discount wins over the product lookup; "A" shows it as a currency amount, any
         // other code as a percentage.
         if (detail.getDiscAmt() > 0) {
@@ -161,13 +161,13 @@ public class SalesEventDetailRecycleViewAdapter extends
 
         private PromotionDetail promotionEvent;
         private TextView txtContent;
-        private TextView txtDesrc;
+        private TextView txtDescr;
         private TextView txtStt;
 
         public ViewHolder(View view, final PromotionInterface promotionInterface) {
             super(view);
             txtContent = view.findViewById(R.id.txt_content);
-            txtDesrc = view.findViewById(R.id.txt_descr);
+            txtDescr = view.findViewById(R.id.txt_descr);
             txtStt = view.findViewById(R.id.txt_stt);
         }
 

@@ -59,7 +59,7 @@ public class SalesEventRecycleViewAdapter extends RecyclerView.Adapter<SalesEven
         // getDiscSeqID is set as text directly, so it must be a String or a valid string resource
         // id.
         holder.txtDiscID.setText(event.getDiscSeqID());
-        holder.txtDesrc.setText(event.getDescr());
+        holder.txtDescr.setText(event.getDescr());
         // A date that cannot be converted only logs the stack trace and leaves that row's date
         // views as they were, which on a reused holder can be the previous row's dates.
         try {
@@ -91,7 +91,7 @@ public class SalesEventRecycleViewAdapter extends RecyclerView.Adapter<SalesEven
 
         private PromotionEvent promotionEvent;
         private TextView txtStartDate;
-        private TextView txtDesrc;
+        private TextView txtDescr;
         private TextView txtDiscID;
         private TextView txtEnddate;
         private TextView txtStt;
@@ -101,7 +101,7 @@ public class SalesEventRecycleViewAdapter extends RecyclerView.Adapter<SalesEven
             txtDiscID = view.findViewById(R.id.txt_discID);
             txtEnddate = view.findViewById(R.id.txt_end_date);
             txtStartDate = view.findViewById(R.id.txt_start_date);
-            txtDesrc = view.findViewById(R.id.txt_descr);
+            txtDescr = view.findViewById(R.id.txt_descr);
             txtStt = view.findViewById(R.id.txt_stt);
 
             // Each holder keeps one listener made at creation; it reads the event set by
