@@ -145,9 +145,8 @@ public class CustomerForSeeAdapter extends
      */
     public boolean onOffGps() {
         LocationManager service = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
-        boolean enabled = service
+        return service
                 .isProviderEnabled(LocationManager.GPS_PROVIDER);
-        return enabled;
 
     }
 

@@ -58,8 +58,7 @@ public class GiftRecycleviewAdapter extends RecyclerView.Adapter<GiftRecycleview
         holder.txtStt.setText(String.valueOf(position + 1));
         // The code and the name are shown on two lines in a single TextView.
         holder.txtCodeName.setText(cart.getProductCode() + "\n" + cart.getProductName());
-        int qty = cart.getQty();
-        holder.txtQty.setText(String.valueOf(qty));
+        holder.txtQty.setText(String.valueOf(cart.getQty()));
         // The line total is quantity × promotion. For example, with qty 3 and promotion 2000, the
         // product 6000 is passed to formatCurrency6.
         holder.txtTotal.setText(Utils.formatCurrency6(cart.getQty() * cart.getPromotion()));

@@ -46,7 +46,6 @@ public class Order2RecycleviewAdapter extends RecyclerView.Adapter<Order2Recycle
     public static String custclassCode, discClass, cpnyCode;
     public Order2RecycleviewAdapter(Context context, List<Product> list, String Company,
                                   String CustClass, ProductInterface inteface) {
-        List<Product> productList=new ArrayList<>();
         this.context = context;
         this.inteface=inteface;
         this.list=list;

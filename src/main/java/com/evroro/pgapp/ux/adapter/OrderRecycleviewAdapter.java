@@ -14,7 +14,6 @@ import com.evroro.pgapp.entities.CartItem;
 import com.evroro.pgapp.entities.CartItemDetail;
 import com.evroro.pgapp.utils.Utils;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import timber.log.Timber;
@@ -31,7 +30,6 @@ public class OrderRecycleviewAdapter extends RecyclerView.Adapter<OrderRecyclevi
     private Fragment fragment;
 
     public OrderRecycleviewAdapter(Context context, List<CartItemDetail> list) {
-        List<CartItemDetail> productList=new ArrayList<>();
         this.context = context;
         this.list=list;
     }

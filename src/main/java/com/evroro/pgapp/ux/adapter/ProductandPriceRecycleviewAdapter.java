@@ -35,7 +35,6 @@ public class ProductandPriceRecycleviewAdapter extends RecyclerView.Adapter<Prod
      */
     private double lat=0,lng=0;
     public ProductandPriceRecycleviewAdapter(Context context, List<Product> list) {
-        List<Product> productList=new ArrayList<>();
         this.context = context;
         this.list=list;
         this.mStringFilterList=list;

@@ -45,9 +45,7 @@ public class TestExamAdapter extends RecyclerView.Adapter<TestExamAdapter.ViewHo
         }
 
         View v = layoutInflater.inflate(R.layout.item_question, parent, false);
-        ViewHolder evh = new ViewHolder(v, testExamInterface);
-
-        return evh;
+        return new ViewHolder(v, testExamInterface);
     }
 
     @Override

@@ -47,9 +47,7 @@ public class ViewProductScanRecycleviewAdapter extends RecyclerView.Adapter<View
         }
 
         View v = layoutInflater.inflate(R.layout.item_view_product_scan, parent, false);
-        ViewHolder evh = new ViewHolder(v);
-
-        return evh;
+        return new ViewHolder(v);
     }
 
     @Override
