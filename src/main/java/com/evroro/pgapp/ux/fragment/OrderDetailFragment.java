@@ -29,7 +29,7 @@ import com.evroro.pgapp.interfaces.PopupInterface;
 import com.evroro.pgapp.utils.MsgUtils;
 import com.evroro.pgapp.utils.Utils;
 import com.evroro.pgapp.ux.adapter.HistoryOrderRecycleviewAdapter;
-import com.evroro.pgapp.ux.adapter.ReportOrderDetailRecycleviewAdapter1;
+import com.evroro.pgapp.ux.adapter.ReportOrderDetailGiftRecycleviewAdapter;
 import com.evroro.pgapp.ux.dialog.WarnDialog;
 import com.android.volley.Request;
 import com.google.gson.annotations.SerializedName;
@@ -143,7 +143,7 @@ public class OrderDetailFragment extends Fragment {
         boolean hasGifts = detail.gifts != null && !detail.gifts.isEmpty();
         layoutGift.setVisibility(hasGifts ? View.VISIBLE : View.GONE);
         if (hasGifts) {
-            rcvGift.setAdapter(new ReportOrderDetailRecycleviewAdapter1(getActivity(), detail.gifts));
+            rcvGift.setAdapter(new ReportOrderDetailGiftRecycleviewAdapter(getActivity(), detail.gifts));
         }
     }
 

@@ -20,7 +20,7 @@ import java.util.List;
  * Adapter that lists the rows of a gift report, one GiftReport per row, in the order of the list
  * passed in.
  */
-public class ReportOrderDetailRecycleviewAdapter1 extends RecyclerView.Adapter<ReportOrderDetailRecycleviewAdapter1.ViewHolder> {
+public class ReportOrderDetailGiftRecycleviewAdapter extends RecyclerView.Adapter<ReportOrderDetailGiftRecycleviewAdapter.ViewHolder> {
 
     public Context context;
     private Fragment fragment;
@@ -28,7 +28,7 @@ public class ReportOrderDetailRecycleviewAdapter1 extends RecyclerView.Adapter<R
     private List<GiftReport> list = new ArrayList<>();
 
 
-    public ReportOrderDetailRecycleviewAdapter1(Context context, List<GiftReport> list) {
+    public ReportOrderDetailGiftRecycleviewAdapter(Context context, List<GiftReport> list) {
         this.context = context;
         // The list is kept by reference, not copied, so clear() empties the caller's list too.
         this.list = list;
