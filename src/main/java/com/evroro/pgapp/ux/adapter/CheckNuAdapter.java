@@ -60,8 +60,8 @@ public class CheckNuAdapter extends RecyclerView.Adapter<CheckNuAdapter.ViewHold
     try {
       // getString throws when a key is absent, so a row missing one field leaves the remaining
       // text views unset for that bind.
-      holder.tvDescr.setText(item.getString("Type_of_New_User__c"));
-      holder.tvLink.setText(item.getString("TotalNumber"));
+      holder.tvType.setText(item.getString("Type_of_New_User__c"));
+      holder.tvQty.setText(item.getString("TotalNumber"));
     } catch (JSONException e) {
       e.printStackTrace();
     }
@@ -81,13 +81,13 @@ public class CheckNuAdapter extends RecyclerView.Adapter<CheckNuAdapter.ViewHold
 
   public static class ViewHolder extends RecyclerView.ViewHolder {
     private JSONObject item;
-    private TextView tvStt, tvDescr, tvLink;
+    private TextView tvStt, tvType, tvQty;
 
     public ViewHolder(final View itemView) {
       super(itemView);
       tvStt = itemView.findViewById(R.id.txt_stt);
-      tvDescr = itemView.findViewById(R.id.tv_nu_type);
-      tvLink = itemView.findViewById(R.id.tv_nu_qty);
+      tvType = itemView.findViewById(R.id.tv_nu_type);
+      tvQty = itemView.findViewById(R.id.tv_nu_qty);
     }
 
     public void bindContent(final JSONObject item) {
