@@ -25,12 +25,12 @@ public class CountStockReportRecycleviewAdapter extends RecyclerView.Adapter<Cou
     private LayoutInflater layoutInflater;
     private List<CountStockReport> list = new ArrayList<>();
     private Fragment fragment;
-    private CountStockReportInterface reportOrderInterface;
+    private CountStockReportInterface countStockReportInterface;
 
-    public CountStockReportRecycleviewAdapter(Context context, List<CountStockReport> list, CountStockReportInterface reportOrderInterface) {
+    public CountStockReportRecycleviewAdapter(Context context, List<CountStockReport> list, CountStockReportInterface countStockReportInterface) {
         this.context = context;
         this.list = list;
-        this.reportOrderInterface = reportOrderInterface;
+        this.countStockReportInterface = countStockReportInterface;
     }
 
 
@@ -42,7 +42,7 @@ public class CountStockReportRecycleviewAdapter extends RecyclerView.Adapter<Cou
         }
         View view = layoutInflater.inflate(R.layout.item_count_stock_report_viewer_via, parent, false);
 
-        return new CountStockReportRecycleviewAdapter.ViewHolder(view, reportOrderInterface);
+        return new CountStockReportRecycleviewAdapter.ViewHolder(view, countStockReportInterface);
     }
 
     @Override
@@ -69,7 +69,7 @@ public class CountStockReportRecycleviewAdapter extends RecyclerView.Adapter<Cou
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                reportOrderInterface.onItemSelected(cart);
+                countStockReportInterface.onItemSelected(cart);
             }
         });
     }
@@ -103,7 +103,7 @@ public class CountStockReportRecycleviewAdapter extends RecyclerView.Adapter<Cou
         private CountStockReport cartItem;
 
 
-        public ViewHolder(View itemView, CountStockReportInterface reportOrderInterface) {
+        public ViewHolder(View itemView, CountStockReportInterface countStockReportInterface) {
             super(itemView);
             txtStt = itemView.findViewById(R.id.tv_stt);
             txtCodeName = itemView.findViewById(R.id.txt_cust_name);
