@@ -138,7 +138,7 @@ public class AnswerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
          * The interface argument is not stored, and clicks are handled through the listeners set
          * in onBindViewHolder.
          */
-        public YesNoViewHolder(View itemView, AnswerInterface addressInterface) {
+        public YesNoViewHolder(View itemView, AnswerInterface answerInterface) {
             super(itemView);
             rdAns = itemView.findViewById(R.id.rd_ans);
             line = itemView.findViewById(R.id.line);
