@@ -53,12 +53,12 @@ public class OrderRecycleviewAdapter extends RecyclerView.Adapter<OrderRecyclevi
 
         // Quantity is boxes × unit rate + odd units; for example, 3 boxes × 6 + 2 = 20. Any empty
         // numeric string makes parse throw.
-        int Qty=Integer.parseInt(cart.getQtyBox())*Integer.parseInt(cart.getUnitRate())
+        int qty=Integer.parseInt(cart.getQtyBox())*Integer.parseInt(cart.getUnitRate())
                 +Integer.parseInt(cart.getQtyOdd());
-        holder.txtQty.setText(String.valueOf(Qty));
+        holder.txtQty.setText(String.valueOf(qty));
         // The group discount is per unit times quantity; a negative value hides the discount line
         // in both cells.
-        float groupDisc = (Qty * Float.parseFloat(cart.getGroupDisc()));
+        float groupDisc = (qty * Float.parseFloat(cart.getGroupDisc()));
         if (groupDisc < 0) {
             // The net total is the total minus the line discount and the manual line discount.
             holder.txtTotal.setText(Utils.formatCurrency(cart.getTotal() - Double.parseDouble(cart.getLineDisc()) - Double.parseDouble(cart.getLineDiscManual())));

@@ -74,10 +74,10 @@ public class ShipRecycleviewAdapter extends
             holder.txtQty.setText(String.valueOf(cart.getQty()));
         } else {
             // Quantity in odd units: boxes times unit rate plus odd units, e.g. 3 * 12 + 5 = 41.
-            int QtyBox =
+            int qty =
                     (Integer.parseInt(cart.getQtyBox()) * Integer.parseInt(cart.getUnitRate())) +
                             Integer.parseInt(cart.getQtyOdd());
-            holder.txtQty.setText(String.valueOf(QtyBox));
+            holder.txtQty.setText(String.valueOf(qty));
         }
         // An empty availability also clears the CS and EA values that the tap handler passes on.
         if (cart.getQtyAvail().equalsIgnoreCase("")) {
