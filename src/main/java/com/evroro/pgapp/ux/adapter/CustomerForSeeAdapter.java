@@ -64,19 +64,19 @@ public class CustomerForSeeAdapter extends
         if (layoutInflater == null) {
             layoutInflater = LayoutInflater.from(parent.getContext());
         }
-        View contact = layoutInflater.inflate(R.layout.item_customer, parent, false);
+        View view = layoutInflater.inflate(R.layout.item_customer, parent, false);
 
-        return new ViewHolder(contact,customerInterface,code);
+        return new ViewHolder(view,customerInterface,code);
 
     }
 
     @Override
     public void onBindViewHolder(ViewHolder holder, final int position) {
-        Customer post = getCustomer(position);
-        holder.bindContent(post);
+        Customer customer = getCustomer(position);
+        holder.bindContent(customer);
         // Only flag "1" shows the marker image and a white row number; any other value hides the
         // marker. getFlag must not return null.
-        if (post.getFlag().equalsIgnoreCase("1")) {
+        if (customer.getFlag().equalsIgnoreCase("1")) {
             holder.imgColor.setVisibility(View.VISIBLE);
             holder.imgColor.setImageDrawable(context.getResources().getDrawable(R.drawable.circle_fail));
             holder.txtStt.setTextColor(context.getResources().getColor(R.color.white));
@@ -84,18 +84,18 @@ public class CustomerForSeeAdapter extends
             holder.imgColor.setVisibility(View.GONE);
             holder.txtStt.setTextColor(context.getResources().getColor(R.color.color_text_report));
         }
-        holder.txt_name_cus.setText(post.getCode()+"\n"+post.getCustName());
+        holder.txt_name_cus.setText(customer.getCode()+"\n"+customer.getCustName());
         // The number is position + 1 in the current list, so rows are renumbered after filtering.
         holder.txtStt.setText(String.valueOf(position + 1));
-        holder.txtRoute.setText(post.getType());
+        holder.txtRoute.setText(customer.getType());
 
-        holder.txtAddress.setText(post.getAddr1() + post.getAddr2());
+        holder.txtAddress.setText(customer.getAddr1() + customer.getAddr2());
         // the distance view is never looked up by the holder, so it may be missing
         if (holder.txtDistance != null) {
             if (onOffGps()) {
                 // Uses the default locale, e.g. 1234.56 becomes "1234.6 m", or "1234,6 m" where
                 // the comma is the decimal separator.
-                holder.txtDistance.setText(String.format("%.1f", getDistance(post)) + " m");
+                holder.txtDistance.setText(String.format("%.1f", getDistance(customer)) + " m");
             } else {
                 holder.txtDistance.setText("?");
             }

@@ -53,23 +53,23 @@ public class CustomerNOPOSMAdapter extends
         if (layoutInflater == null) {
             layoutInflater = LayoutInflater.from(parent.getContext());
         }
-        View contact = layoutInflater.inflate(R.layout.item_customer_no_psds, parent, false);
+        View view = layoutInflater.inflate(R.layout.item_customer_no_psds, parent, false);
 
-        return new ViewHolder(contact);
+        return new ViewHolder(view);
 
     }
 
     @Override
     public void onBindViewHolder(ViewHolder holder, final int position) {
-        Customer post = getCustomer(position);
-        holder.bindContent(post);
+        Customer customer = getCustomer(position);
+        holder.bindContent(customer);
 
-        holder.txt_name_cus.setText(post.getCode()+"\n"+post.getCustName());
+        holder.txt_name_cus.setText(customer.getCode()+"\n"+customer.getCustName());
         // The row number is position + 1 in the currently shown list.
         holder.txtStt.setText(String.valueOf(position + 1));
 
         // The two address parts are joined with no separator.
-        holder.txtAddress.setText(post.getAddr1() + post.getAddr2());
+        holder.txtAddress.setText(customer.getAddr1() + customer.getAddr2());
 
     }
 

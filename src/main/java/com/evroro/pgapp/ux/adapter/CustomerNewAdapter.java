@@ -56,31 +56,31 @@ public class CustomerNewAdapter extends
         if (layoutInflater == null) {
             layoutInflater = LayoutInflater.from(parent.getContext());
         }
-        View contact = layoutInflater.inflate(R.layout.item_customer_new, parent, false);
+        View view = layoutInflater.inflate(R.layout.item_customer_new, parent, false);
 
-        return new ViewHolder(contact,customerInterface);
+        return new ViewHolder(view,customerInterface);
 
     }
 
     @Override
     public void onBindViewHolder(ViewHolder holder, final int position) {
-        final Customer post = getCustomer(position);
-        holder.bindContent(post);
+        final Customer customer = getCustomer(position);
+        holder.bindContent(customer);
 
-        holder.txt_name_cus.setText(post.getCustName()+"\n"+post.getPhone());
+        holder.txt_name_cus.setText(customer.getCustName()+"\n"+customer.getPhone());
         holder.txtStt.setText(String.valueOf(position + 1));
 
         // addr3 and addr4 are joined with ", ".
-        holder.txtAddress.setText(post.getAddr3() + ", " + post.getAddr4());
-        holder.txtNote.setText(post.getNote());
+        holder.txtAddress.setText(customer.getAddr3() + ", " + customer.getAddr4());
+        holder.txtNote.setText(customer.getNote());
         // A synced customer with status "NW" is shown as "SY" in the highlight colour. Every other
         // row shows its raw status. getStatus and getIsSync must not be null.
-        if(post.getStatus().equalsIgnoreCase("NW") && post.getIsSync().equalsIgnoreCase("true")){
+        if(customer.getStatus().equalsIgnoreCase("NW") && customer.getIsSync().equalsIgnoreCase("true")){
             holder.txtStatus.setText("SY");
             holder.txtStatus.setTextColor(context.getResources().getColor(R.color.highlight_report));
         }else{
             holder.txtStatus.setTextColor(context.getResources().getColor(R.color.color_apollo));
-            holder.txtStatus.setText(post.getStatus());
+            holder.txtStatus.setText(customer.getStatus());
         }
        holder.swipeLayout.setShowMode(SwipeLayout.ShowMode.LayDown);
         holder.swipeLayout.addSwipeListener(new SimpleSwipeListener() {
@@ -88,17 +88,17 @@ public class CustomerNewAdapter extends
             public void onOpen(SwipeLayout layout) {
             }
         });
-        // The click handlers use `post` captured at this bind, not the holder's field.
+        // The click handlers use `customer` captured at this bind, not the holder's field.
         holder.viewDelete.setOnClickListener(new OnSingleClickListener() {
             @Override
             public void onSingleClick(View view) {
-                customerInterface.onDeleted(post);
+                customerInterface.onDeleted(customer);
             }
         });
         holder.viewQty.setOnClickListener(new OnSingleClickListener() {
             @Override
             public void onSingleClick(View view) {
-                customerInterface.onCustomerSelected(post);
+                customerInterface.onCustomerSelected(customer);
             }
         });
 
