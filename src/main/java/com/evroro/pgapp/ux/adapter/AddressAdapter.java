@@ -67,12 +67,12 @@ public class AddressAdapter extends RecyclerView.Adapter<AddressAdapter.ViewHold
     /**
      * Null or empty input is only logged and leaves the current items unchanged.
      */
-    public void addList(List<AddressCode> favoriteData) {
-        if (favoriteData == null || favoriteData.isEmpty() || list == null) {
+    public void addList(List<AddressCode> addresses) {
+        if (addresses == null || addresses.isEmpty() || list == null) {
             Timber.e("Adding empty banner list.");
         } else {
-            list.addAll(favoriteData);
-            this.mStringFilterList.addAll(favoriteData);
+            list.addAll(addresses);
+            this.mStringFilterList.addAll(addresses);
             notifyDataSetChanged();
         }
     }

@@ -109,10 +109,10 @@ public class ChooseGiftRecycleviewAdapter extends RecyclerView.Adapter<ChooseGif
      * Items go both into the shown list and into the filter source; an empty or null list is
      * logged and leaves both unchanged.
      */
-    public void addCart(List<ProductGift> b) {
-        if (b != null && !b.isEmpty()) {
-            list.addAll(b);
-            mStringFilterList.addAll(b);
+    public void addCart(List<ProductGift> gifts) {
+        if (gifts != null && !gifts.isEmpty()) {
+            list.addAll(gifts);
+            mStringFilterList.addAll(gifts);
             notifyDataSetChanged();
         } else {
             Timber.e("Adding empty banner list.");

@@ -163,9 +163,9 @@ public class CustomerForSeeAdapter extends
      * Appends to the full list and refreshes; while a search is shown, the new customers appear
      * from the next search on. A null or empty argument only logs.
      */
-    public void addCust(List<Customer> banners) {
-        if (banners != null && !banners.isEmpty()) {
-            mStringFilterList.addAll(banners);
+    public void addCust(List<Customer> customers) {
+        if (customers != null && !customers.isEmpty()) {
+            mStringFilterList.addAll(customers);
             notifyDataSetChanged();
         } else {
             Timber.e("Adding empty banner list.");

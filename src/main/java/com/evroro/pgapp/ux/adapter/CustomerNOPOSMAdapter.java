@@ -85,9 +85,9 @@ public class CustomerNOPOSMAdapter extends
     /**
      * Appends to the shown list and refreshes. Null or empty input only logs.
      */
-    public void addCust(List<Customer> banners) {
-        if (banners != null && !banners.isEmpty()) {
-            list.addAll(banners);
+    public void addCust(List<Customer> customers) {
+        if (customers != null && !customers.isEmpty()) {
+            list.addAll(customers);
             notifyDataSetChanged();
         } else {
             Timber.e("Adding empty banner list.");

@@ -117,9 +117,9 @@ public class CustomerNewAdapter extends
      * Adds to the full list, which is the one shown while no filter has run; a filtered view shows
      * the new customers from the next filter on.
      */
-    public void addCust(List<Customer> banners) {
-        if (banners != null && !banners.isEmpty()) {
-            mStringFilterList.addAll(banners);
+    public void addCust(List<Customer> customers) {
+        if (customers != null && !customers.isEmpty()) {
+            mStringFilterList.addAll(customers);
             notifyDataSetChanged();
         } else {
             Timber.e("Adding empty banner list.");
