@@ -144,8 +144,8 @@ public class AddressAdapter extends RecyclerView.Adapter<AddressAdapter.ViewHold
                 searchlist = new ArrayList<>();
                 for (int i = 0; i < mStringFilterList.size(); i++) {
                     if (unAccent(mStringFilterList.get(i).getDescr().toUpperCase()).contains(unAccent(constraint.toString().toUpperCase()))) {
-                        AddressCode product = mStringFilterList.get(i);
-                        searchlist.add(product);
+                        AddressCode address = mStringFilterList.get(i);
+                        searchlist.add(address);
                     }
                 }
                 results.count = searchlist.size();

@@ -185,8 +185,8 @@ public class CustomerAdapter extends RecyclerView.Adapter<CustomerAdapter.ViewHo
                     // substring match.
                     if (unAccent(mStringFilterList.get(i).getCustName().toUpperCase()).contains(unAccent(constraint.toString().toUpperCase())) ||
                             unAccent(mStringFilterList.get(i).getCode().toUpperCase()).contains(unAccent(constraint.toString().toUpperCase()))) {
-                        Customer mProduct = mStringFilterList.get(i);
-                        searchlist.add(mProduct);
+                        Customer cust = mStringFilterList.get(i);
+                        searchlist.add(cust);
                     }
                 }
 

@@ -250,8 +250,8 @@ public class CustomerNewAdapter extends
                                         contains(unAccent(compare.toUpperCase())))
                                  {
 
-                            Customer posts = searchlist.get(i);
-                            searchlist1.add(posts);
+                            Customer cust = searchlist.get(i);
+                            searchlist1.add(cust);
 
                         }
                     }
