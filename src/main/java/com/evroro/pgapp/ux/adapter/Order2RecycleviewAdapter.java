@@ -101,7 +101,7 @@ public class Order2RecycleviewAdapter extends RecyclerView.Adapter<Order2Recycle
 
         // Right swipe, which exposes delete, is allowed only for products already in the first
         // cart.
-        if (checkIsNotEmmty(product)){
+        if (isInCart(product)){
             holder.swipeLayout.setRightSwipeEnabled(true);
             // Every bind of a matching row adds another listener to the recycled SwipeLayout.
             holder.swipeLayout.addSwipeListener(new SimpleSwipeListener() {
@@ -118,7 +118,7 @@ public class Order2RecycleviewAdapter extends RecyclerView.Adapter<Order2Recycle
             @Override
             public void onSingleClick(View v) {
                 // Check nếu IsSelected : true -> Xóa
-                if (checkIsNotEmmty(product)){
+                if (isInCart(product)){
                     inteface.onDeleteSelected(product);
                 }
                 // After a delete click, all swiping on this holder is turned off until the next
@@ -156,7 +156,7 @@ public class Order2RecycleviewAdapter extends RecyclerView.Adapter<Order2Recycle
      * True when the product code matches, ignoring case, any line of the first cart in the global
      * holder.
      */
-    private boolean checkIsNotEmmty(Product product) {
+    private boolean isInCart(Product product) {
         if (!GlobaDataHolder.getGlobaDataHolder().getCartList().isEmpty()){
             for (CartItemDetail cartItemsBo:GlobaDataHolder.getGlobaDataHolder().getCartList().get(0).getList()){
                 if (product.getCode().equalsIgnoreCase(cartItemsBo.getProductCode())){
