@@ -39,7 +39,7 @@ public class Order2RecycleviewAdapter extends RecyclerView.Adapter<Order2Recycle
     private Fragment fragment;
     private ProductInterface inteface;
     private List<Product> mStringFilterList;
-    private boolean isTrue = false;
+    private boolean foundInCart = false;
     /**
      * These are static, so each new adapter overwrites the values for all instances.
      */
@@ -91,9 +91,9 @@ public class Order2RecycleviewAdapter extends RecyclerView.Adapter<Order2Recycle
                     // qty string.
                     int qty=(Integer.parseInt(cartItemsBo.getQtyBox())*product.getCnvtFact())+Integer.parseInt(cartItemsBo.getQtyOdd());
                     holder.txtQty.setText(String.valueOf(qty));
-                    // isTrue is an adapter field that is never reset, so after one match the clear
+                    // foundInCart is an adapter field that is never reset, so after one match the clear
                     // at the end of binding no longer runs for later rows.
-                    isTrue=true;
+                    foundInCart=true;
                     break;
                 }
             }
@@ -127,7 +127,7 @@ public class Order2RecycleviewAdapter extends RecyclerView.Adapter<Order2Recycle
             }
         });
 
-        if (!isTrue){
+        if (!foundInCart){
             holder.txtQty.setText("");
         }
 
