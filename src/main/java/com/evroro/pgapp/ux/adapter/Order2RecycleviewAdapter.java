@@ -245,17 +245,17 @@ public class Order2RecycleviewAdapter extends RecyclerView.Adapter<Order2Recycle
                 // second "-", dashes and all. A constraint without a "-" throws on query[1]. For
                 // example, "S-true-abc" searches "abc" among products already in the cart.
                 String[] query=String.valueOf(constraint).split("-", 3);
-                String title=query[1];
-                String code="";
+                String flag=query[1];
+                String searchText="";
                 if (query[0].equalsIgnoreCase("S")){
-                    code=query[2];
+                    searchText=query[2];
                 }
 
                 // Check nếu query[0]="S" thì search theo Name+Code
                 if (query[0].equalsIgnoreCase("S")){
-                    if (code != null && code.length() > 0) {
+                    if (searchText != null && searchText.length() > 0) {
                         searchlist = new ArrayList<>();
-                        if (title.equalsIgnoreCase("true")){
+                        if (flag.equalsIgnoreCase("true")){
                             for (int i = 0; i < mStringFilterList.size(); i++) {
                                 // With no cart yet no product is in it, so nothing is found.
                                 if (!GlobaDataHolder.getGlobaDataHolder().getCartList().isEmpty()){
@@ -266,8 +266,8 @@ public class Order2RecycleviewAdapter extends RecyclerView.Adapter<Order2Recycle
                                         // Bằng với mã SP ở ListSelect.getCode
                                         if (!cartItemsBo.getQty().equalsIgnoreCase("") &&
                                                 cartItemsBo.getProductCode().equalsIgnoreCase(mStringFilterList.get(i).getCode())){
-                                            if (unAccent(mStringFilterList.get(i).getName().toUpperCase()).contains(unAccent(code.toUpperCase())) ||
-                                                    unAccent(mStringFilterList.get(i).getCode().toUpperCase()).contains(unAccent(code.toUpperCase()))) {
+                                            if (unAccent(mStringFilterList.get(i).getName().toUpperCase()).contains(unAccent(searchText.toUpperCase())) ||
+                                                    unAccent(mStringFilterList.get(i).getCode().toUpperCase()).contains(unAccent(searchText.toUpperCase()))) {
                                                 Product model = mStringFilterList.get(i);
                                                 searchlist.add(model);
                                             }
@@ -277,8 +277,8 @@ public class Order2RecycleviewAdapter extends RecyclerView.Adapter<Order2Recycle
                             }
                         }else {
                             for (int i = 0; i < mStringFilterList.size(); i++) {
-                                if (unAccent(mStringFilterList.get(i).getName().toUpperCase()).contains(unAccent(code.toUpperCase())) ||
-                                        unAccent(mStringFilterList.get(i).getCode().toUpperCase()).contains(unAccent(code.toUpperCase()))) {
+                                if (unAccent(mStringFilterList.get(i).getName().toUpperCase()).contains(unAccent(searchText.toUpperCase())) ||
+                                        unAccent(mStringFilterList.get(i).getCode().toUpperCase()).contains(unAccent(searchText.toUpperCase()))) {
                                     Product model = mStringFilterList.get(i);
                                     searchlist.add(model);
                                 }
@@ -291,7 +291,7 @@ public class Order2RecycleviewAdapter extends RecyclerView.Adapter<Order2Recycle
                         results.values = mStringFilterList;
                     }
                 }else{
-                    if (title != null && title.length() > 0) {
+                    if (flag != null && flag.length() > 0) {
                         searchlist = new ArrayList<>();
                         List<CartItem> cartItemsBos=GlobaDataHolder.getGlobaDataHolder().getCartList();
                         // Any mode other than "S" ignores the product list and rebuilds products
