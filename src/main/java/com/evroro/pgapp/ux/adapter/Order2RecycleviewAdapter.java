@@ -37,7 +37,7 @@ public class Order2RecycleviewAdapter extends RecyclerView.Adapter<Order2Recycle
     private LayoutInflater layoutInflater;
     public Context context;
     private Fragment fragment;
-    private ProductInterface inteface;
+    private ProductInterface productInterface;
     private List<Product> mStringFilterList;
     private boolean foundInCart = false;
     /**
@@ -45,9 +45,9 @@ public class Order2RecycleviewAdapter extends RecyclerView.Adapter<Order2Recycle
      */
     public static String custclassCode, discClass, cpnyCode;
     public Order2RecycleviewAdapter(Context context, List<Product> list, String Company,
-                                  String CustClass, ProductInterface inteface) {
+                                  String CustClass, ProductInterface productInterface) {
         this.context = context;
-        this.inteface=inteface;
+        this.productInterface=productInterface;
         this.list=list;
         this.custclassCode=CustClass;
         this.cpnyCode=Company;
@@ -61,7 +61,7 @@ public class Order2RecycleviewAdapter extends RecyclerView.Adapter<Order2Recycle
             layoutInflater = LayoutInflater.from(parent.getContext());
         }
         View itemView = layoutInflater.inflate(R.layout.item_order2, parent, false);
-        return new ViewHolder(itemView,inteface);
+        return new ViewHolder(itemView,productInterface);
     }
 
     @Override
@@ -119,7 +119,7 @@ public class Order2RecycleviewAdapter extends RecyclerView.Adapter<Order2Recycle
             public void onSingleClick(View v) {
                 // Check nếu IsSelected : true -> Xóa
                 if (isInCart(product)){
-                    inteface.onDeleteSelected(product);
+                    productInterface.onDeleteSelected(product);
                 }
                 // After a delete click, all swiping on this holder is turned off until the next
                 // bind.
@@ -140,14 +140,14 @@ public class Order2RecycleviewAdapter extends RecyclerView.Adapter<Order2Recycle
                         // Only a non-free cart line pre-fills quantities; otherwise empty values
                         // and a 0.0 discount are passed.
                         if (product.getCode().equalsIgnoreCase(cartItemsBo.getProductCode()) && cartItemsBo.getFreeItem().equalsIgnoreCase("0")){
-                            inteface.onProductSelected(product
+                            productInterface.onProductSelected(product
                                     , cartItemsBo.getQtyBox(), cartItemsBo.getQtyOdd(),cartItemsBo.getLineDiscInput());
                             return;
                         }
                     }
-                    inteface.onProductSelected(product,"","",0.0);
+                    productInterface.onProductSelected(product,"","",0.0);
                 }else {
-                    inteface.onProductSelected(product,"","",0.0);
+                    productInterface.onProductSelected(product,"","",0.0);
                 }
             }
         });
@@ -174,7 +174,7 @@ public class Order2RecycleviewAdapter extends RecyclerView.Adapter<Order2Recycle
         private Product product;
         private SwipeLayout swipeLayout;
 
-        public ViewHolder(View itemView,ProductInterface inteface) {
+        public ViewHolder(View itemView,ProductInterface productInterface) {
             super(itemView);
             txtCode = itemView.findViewById(R.id.txt_code_name);
             txtQty = itemView.findViewById(R.id.txt_qty);

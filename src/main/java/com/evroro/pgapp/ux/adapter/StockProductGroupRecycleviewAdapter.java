@@ -106,7 +106,7 @@ public class StockProductGroupRecycleviewAdapter extends
         private TextView txtStt;
         private TextView txtAmount;
 
-        public ViewHolder(View view, final StockProductGroupInterface inteface) {
+        public ViewHolder(View view, final StockProductGroupInterface productInterface) {
             super(view);
             txtCode = view.findViewById(R.id.txt_code_name);
             txtQty = view.findViewById(R.id.txt_qty);
@@ -116,7 +116,7 @@ public class StockProductGroupRecycleviewAdapter extends
             view.setOnClickListener(new OnSingleClickListener() {
                 @Override
                 public void onSingleClick(View view) {
-                    inteface.onProductSelected(product);
+                    productInterface.onProductSelected(product);
                 }
             });
 
