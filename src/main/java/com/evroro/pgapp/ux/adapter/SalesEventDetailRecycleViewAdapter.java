@@ -89,12 +89,12 @@ public class SalesEventDetailRecycleViewAdapter extends
 
                 for (int i = 0; i < cursor.getCount(); i++) {
                     cursor.moveToPosition(i);
-                    Product products = new Product();
-                    products.setCode(cursor.getString(cursor.getColumnIndex("ProductCode")));
-                    products.setName(cursor.getString(cursor.getColumnIndex("Name")));
-                    products.setTotalQty(cursor.getString(cursor.getColumnIndex("Qty")));
-                    products.setDfltStkUnit(cursor.getString(cursor.getColumnIndex("Unit")));
-                    listProduct.add(products);
+                    Product product = new Product();
+                    product.setCode(cursor.getString(cursor.getColumnIndex("ProductCode")));
+                    product.setName(cursor.getString(cursor.getColumnIndex("Name")));
+                    product.setTotalQty(cursor.getString(cursor.getColumnIndex("Qty")));
+                    product.setDfltStkUnit(cursor.getString(cursor.getColumnIndex("Unit")));
+                    listProduct.add(product);
 
                 }
 
