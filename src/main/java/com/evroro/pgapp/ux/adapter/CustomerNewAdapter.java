@@ -32,7 +32,7 @@ public class CustomerNewAdapter extends
         RecyclerView.Adapter<CustomerNewAdapter.ViewHolder> implements Filterable {
     private List<Customer> list = new ArrayList<>();
     private List<Customer> searchlist = new ArrayList<>();
-    private List<Customer> searchlist1 = new ArrayList<>();
+    private List<Customer> textSearchList = new ArrayList<>();
     public Context context;
     private CustomerInterface customerInterface;
     private LayoutInflater layoutInflater;
@@ -241,7 +241,7 @@ public class CustomerNewAdapter extends
                 // The text search runs over searchlist, the last status result, not the full list.
                 // Empty text returns the full list.
                 if(compare!=null&&compare.length()>0){
-                    searchlist1 = new ArrayList<>();
+                    textSearchList = new ArrayList<>();
 
                     for (int i = 0; i < searchlist.size(); i++) {
                         if (unAccent(searchlist.get(i).getCustName().toUpperCase()).
@@ -251,12 +251,12 @@ public class CustomerNewAdapter extends
                                  {
 
                             Customer cust = searchlist.get(i);
-                            searchlist1.add(cust);
+                            textSearchList.add(cust);
 
                         }
                     }
-                    results.count = searchlist1.size();
-                    results.values = searchlist1;
+                    results.count = textSearchList.size();
+                    results.values = textSearchList;
                 }else{
                     results.count = mStringFilterList.size();
                     results.values = mStringFilterList;
